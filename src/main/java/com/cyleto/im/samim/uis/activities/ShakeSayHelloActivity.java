@@ -1,0 +1,70 @@
+package com.cyleto.im.samim.uis.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.cyleto.im.samim.R;
+import com.cyleto.im.samim.nets.PGService;
+import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+
+public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
+
+    @BindView(R.id.ok)
+    TextView ok;
+    PGService mPgService;
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_shake_say_hello;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getResources().getString(R.string.say_hello);
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, ShakeSayHelloActivity.class);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Shows the title-bar ok view, which is labelled with the send string and made visible here.
+     */
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        mPgService = PGService.getInstance();
+
+        ok.setText(getString(R.string.send));
+        ok.setVisibility(View.VISIBLE);
+
+    }
+
+
+
+    /**
+     * Only the back view has a case here; it closes the screen through the base class's
+     * scrollToFinishActivity.
+     */
+    @OnClick({R.id.pre_v_back, R.id.ok})
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.pre_v_back:
+                scrollToFinishActivity();
+                break;
+        }
+    }
+
+
+    private void sendHello() {
+
+    }
+
+}
