@@ -1,0 +1,7 @@
+package com.cyleto.im.samim.entities;
+
+/**
+ * 好友分组
+ */
+public class GroupEntivity {
+}

@@ -1,0 +1,33 @@
+package com.cyleto.im.samim.uis.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyleto.im.samim.R;
+
+public class CountrySelectActivity_ViewBinding<T extends CountrySelectActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CountrySelectActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.expandable_listview, "field 'mListView'", ExpandableListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mListView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,66 @@
+package com.cyleto.im.samim.uis.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cyleto.im.samim.R;
+
+public class MyWalletWXActivity_ViewBinding<T extends MyWalletWXActivity> implements Unbinder {
+  protected T target;
+
+  private View viewOk;
+
+  private View viewPreVBack;
+
+  @UiThread
+  public MyWalletWXActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onClick'");
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
+    viewOk = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    target.relative_title = Utils.findRequiredViewAsType(source, R.id.relative_title, "field 'relative_title'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.pre_v_back, "method 'onClick'");
+    viewPreVBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ok = null;
+    target.recycler_view = null;
+    target.relative_title = null;
+
+    viewOk.setOnClickListener(null);
+    viewOk = null;
+    viewPreVBack.setOnClickListener(null);
+    viewPreVBack = null;
+
+    this.target = null;
+  }
+}

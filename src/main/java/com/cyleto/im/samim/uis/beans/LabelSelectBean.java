@@ -1,0 +1,7 @@
+package com.cyleto.im.samim.uis.beans;
+
+/**
+ * 可选的标签
+ */
+public class LabelSelectBean {
+}
