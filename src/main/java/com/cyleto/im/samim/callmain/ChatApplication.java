@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.callmain;
 
+import com.cyleto.im.samim.nets.PGNets;
 import android.app.Activity;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ public class ChatApplication {
 
 		        opts.forceNew = false;  //可以复用socket  
 		        opts.reconnection = true;  //断线后需要自动接连
-		        socket = IO.socket("http://203.0.113.10:9092?token=YOUR_TOKEN&device=3",opts);
+		        socket = IO.socket(PGNets.SERVER.replaceAll(":\\d+/$", ":9092") + "?token=YOUR_TOKEN&device=3",opts);
 		    } catch (URISyntaxException e) {
 		        e.printStackTrace();
 		    }

@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.callmain;
 
+import com.cyleto.im.samim.nets.PGNets;
 import com.cyleto.im.samim.app.App;
 import com.cyleto.im.samim.utils.ToolsUtils;
 
@@ -17,7 +18,7 @@ public class IMMessage {
             obj.put("devType", 3);
             obj.put("fromName", "测试用户");
             obj.put("fromType", 1);
-            obj.put("imageIconUrl", "http://203.0.113.10/upload/avatar.png");
+            obj.put("imageIconUrl", PGNets.SERVER + "upload/avatar.png");
             obj.put("messageType", type);
             obj.put("msgId", System.currentTimeMillis()+"_"+Math.random());
         } catch (Exception e) {

@@ -16,6 +16,14 @@ public class CircleNums extends SugarRecord {
     private String isread;//"0" 未读 "1" 已读
     @Expose
     private String fromuserimgurl;
+    @Expose
+    private String userName;
+    @Expose
+    private String text;
+    @Expose
+    private String feedId;
+    @Expose
+    private String feedImgs;
 
     public String getUnicid() {
         return unicid;
@@ -47,5 +55,21 @@ public class CircleNums extends SugarRecord {
 
     public void setFromuserimgurl(String fromuserimgurl) {
         this.fromuserimgurl = fromuserimgurl;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public String getFeedImgs() {
+        return feedImgs;
     }
 }

@@ -7,17 +7,17 @@ public class EventBusTypeData {
 
     private int type;
     private String msg;
-    private String other;
+    private String extra;
 
     public EventBusTypeData(int type, String msg) {
         this.type = type;
         this.msg = msg;
     }
 
-    public EventBusTypeData(int type, String msg, String other) {
+    public EventBusTypeData(int type, String msg, String extra) {
         this.type = type;
         this.msg = msg;
-        this.other = other;
+        this.extra = extra;
     }
 
     public int getType() {

@@ -171,7 +171,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         if (lastY == -1) {
             lastY = e.getRawY();
         }
-        switch (e.getAction()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = e.getRawY();
                 break;
@@ -186,12 +186,15 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                     }
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
                 if (pullRefreshEnabled && refreshHeader != null && refreshHeader.releaseAction()
                         && pullToRefreshListener != null) {
                     pullToRefreshListener.onRefresh();
                 }
+                break;
+            default:
                 break;
         }
         return super.onTouchEvent(e);

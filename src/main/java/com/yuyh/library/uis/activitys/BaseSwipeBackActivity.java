@@ -48,11 +48,12 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity implements
         setContentView(R.layout.library_activity_base);
         LayoutInflater.from(this).inflate(getContentViewId(), (ViewGroup) findViewById(R.id.library_content), true);
         tvTitle = (TextView) findViewById(R.id.pre_tv_title);
-        // The title is read before initViews, which may rely on what getTitleText reads
-        tvTitle.setText(getTitleText());
         // Set before binding, so a subclass that binds pre_v_back itself replaces this listener
         findViewById(R.id.pre_v_back).setOnClickListener(this);
         ButterKnife.bind(this);
+        // After binding, since getTitleText may use bound views, and before initViews, which may
+        // rely on what getTitleText reads
+        tvTitle.setText(getTitleText());
         initViews(savedInstanceState);
         // After initViews, because a subclass may register itself there
         if (hasSubscribeMethod() && !EventBus.getDefault().isRegistered(this)) {

@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.uis.activities;
 
+import com.cyleto.im.samim.nets.PGNets;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -90,10 +91,10 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
                 getVersion(true);
                 break;
             case R.id.txt_service:
-                MyWebViewManageActivity.start(this, 100, "http://203.0.113.19:8080/wmsMobile/doc?name=Service");
+                MyWebViewManageActivity.start(this, 100, PGNets.SERVER + "wmsMobile/doc?name=Service");
                 break;
             case R.id.txt_yinsi:
-                MyWebViewManageActivity.start(this, 100, "http://203.0.113.19:8080/wmsMobile/doc?name=priv");
+                MyWebViewManageActivity.start(this, 100, PGNets.SERVER + "wmsMobile/doc?name=priv");
                 break;
         }
     }

@@ -1025,7 +1025,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                 try {
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-                        Class<?> clz = Class.forName("com.cyleto.im.easyim.utils.SmileUtils");
+                        Class<?> clz = Class.forName("com.cyleto.im.samim.utils.SmileUtils");
                         Field field = clz.getField(filename);
                         String oriContent = mEditTextContent.getText().toString();
                         // getSelectionStart returns -1 when there is no cursor, so the index is

@@ -1392,7 +1392,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
      */
     private void sendNotLine() {
         setSocket();
-        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 1, "1" + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid + "",
+        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 1, "1" + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid,
                 "MESSAGE_NO_LINE_GET", 1001, System.currentTimeMillis(), System.currentTimeMillis(), 0, "",
                 fromid + "_" + destid, 0.0f, userEntivity == null ? "" : userEntivity.getHeadUrl());
         sendSocketNoSave(imMessage);
@@ -1639,7 +1639,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         // Message id has the form "2-destid-fromid-millis", for example "2-5-9-<millis>" for group
         // 5 and user 9. The conversation key uses a double underscore, "9__5".
         ImMessage sendmessage = getTbub(1, 1, 0, -1 == type ? getmessage.getType() : type, "2" + "-" + destid
-                + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid + "",
+                + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid,
                 getmessage.getContent(), getmessage.getMessageType(), System.currentTimeMillis(),
                 System.currentTimeMillis(), 0, getmessage.getFilePath(), fromid + "__" + destid,
                 getmessage.getUserVoiceTime(), userEntivity.getHeadUrl(),mGroupEntivity.getMarkName());

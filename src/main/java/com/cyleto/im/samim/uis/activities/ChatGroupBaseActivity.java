@@ -1066,7 +1066,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                 try {
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-                        Class<?> clz = Class.forName("com.cyleto.im.easyim.utils.SmileUtils");
+                        Class<?> clz = Class.forName("com.cyleto.im.samim.utils.SmileUtils");
                         Field field = clz.getField(filename);
                         String oriContent = mEditTextContent.getText().toString();
                         int index = Math.max(mEditTextContent.getSelectionStart(), 0);

@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.uis.activities;
 
+import com.cyleto.im.samim.nets.PGNets;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -264,7 +265,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
     private void doOverSeasPay(String moneyStr) {
         showProgress(null);
         String uid = ToolsUtils.getMyUserId();
-        String payUrl = "http://203.0.113.10:8088/Checkout/api.php?name=ACU&price=" + moneyStr + "&num=1&total=" + moneyStr + "&uid=" + uid;
+        String payUrl = PGNets.SERVER + "Checkout/api.php?name=ACU&price=" + moneyStr + "&num=1&total=" + moneyStr + "&uid=" + uid;
 
         Log.e(TAG, "doOverSeasPay:  这里是支付接口 -------  " + payUrl);
         Intent intent = new Intent(RechargeActivity.this, RechargeWebViewActivity.class);

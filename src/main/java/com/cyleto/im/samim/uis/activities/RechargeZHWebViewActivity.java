@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.uis.activities;
 
+import com.cyleto.im.samim.nets.PGNets;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -37,7 +38,7 @@ public class RechargeZHWebViewActivity extends BaseSwipeBackActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         String money = getIntent().getStringExtra("money");
-        payUrl = "http://203.0.113.10/user/cmbcpay?uid=" + ToolsUtils.getPhpUid() + "&money=" + money;
+        payUrl = PGNets.SERVER + "user/cmbcpay?uid=" + ToolsUtils.getPhpUid() + "&money=" + money;
 
         WebSettings set = webview.getSettings();
         set.setJavaScriptEnabled(true);

@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.uis.activities;
 
+import com.cyleto.im.samim.nets.PGNets;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ShowApiLishiActivity extends BaseSwipeBackActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ShowApiRequest mShowApiRequest = new ShowApiRequest("http://route.showapi.com/119-42", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
+                final ShowApiRequest mShowApiRequest = new ShowApiRequest(PGNets.SERVER + "sa/119-42", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 String res = mShowApiRequest.post();
                 Log.i("-----", "run: =====历史上的今天=======" + res);
                 try {

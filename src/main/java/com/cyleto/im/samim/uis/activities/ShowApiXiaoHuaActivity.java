@@ -1,5 +1,6 @@
 package com.cyleto.im.samim.uis.activities;
 
+import com.cyleto.im.samim.nets.PGNets;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class ShowApiXiaoHuaActivity extends BaseSwipeBackActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ShowApiRequest mShowApiRequest = new ShowApiRequest("http://route.showapi.com/341-1", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
+                final ShowApiRequest mShowApiRequest = new ShowApiRequest(PGNets.SERVER + "sa/341-1", "YOUR_SHOWAPI_APP_ID", "YOUR_SHOWAPI_SECRET");
                 //返回数据为 JSON 格式，该方法返回 JSON 格式的字符串
                 mShowApiRequest.addTextPara("page", page + "");
                 // Each page holds at most 20 entries.

@@ -79,8 +79,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Chat list adapter that picks a layout and holder per message view type; all layouts inflated
- * here are the received-message variants, and unknown types fall back to the withdraw row.
+ * Chat list adapter that picks a layout and holder per message view type: the received-message
+ * layouts (the evidence screen lists only these) and the sent-message layouts of the one-to-one
+ * chat; unknown types fall back to the withdraw row.
  *
  * Binds chat rows for AA payments, transfers and burn-after-reading images, each in a sent and a
  * received layout.
@@ -213,6 +214,26 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     public static final int FROM_USER_CALLVIDEO = 101;
     public static final int FROM_USER_CALLVIDEO_AS = 103;
     public static final int FROM_USER_FRIEND_MP = 38;
+    /**
+     * Own (sent) messages; the chat screen shows them beside the received ones, the evidence
+     * screen never lists them.
+     */
+    public static final int TO_USER_MSG = 1;
+    public static final int TO_USER_IMG = 3;
+    public static final int TO_USER_VOICE = 5;
+    public static final int TO_USER_REDPACKET = 7;
+    public static final int TO_USER_TRANSFER = 9;
+    public static final int TO_USER_TRANSFER_OTHER_GET = 12;
+    public static final int TO_USER_LOCATION = 15;
+    public static final int TO_WITHDRAW_MSG = 17;
+    public static final int TO_USER_EMOJI = 19;
+    public static final int TO_USER_EMOJI_TEXT = 21;
+    public static final int TO_USER_FILE = 25;
+    public static final int TO_USER_VEDIO = 27;
+    public static final int TO_USER_PAYFOR = 30;
+    public static final int TO_USER_AA = 33;
+    public static final int TO_USER_READDELETE = 35;
+    public static final int TO_USER_FRIEND_MP = 37;
 
     public interface HeadUserOnClick{
         void detailsOnClick( int itemType, int position);
@@ -689,6 +710,67 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                  view = inflater.inflate(R.layout.evidence_layout_from_friend_mp_item, parent, false);
                  holder = new FriendMPFromViewHolder(view);
                  break;
+            case TO_WITHDRAW_MSG:
+                view = inflater.inflate(R.layout.layout_withdraw_item, parent, false);
+                holder = new WithdrawViewHolder(view);
+                break;
+            case TO_USER_MSG:
+                view = inflater.inflate(R.layout.layout_msgto_list_item, parent, false);
+                holder = new ToUserMsgViewHolder(view);
+                break;
+            case TO_USER_READDELETE:
+                view = inflater.inflate(R.layout.layout_readdeleteto_list_item, parent, false);
+                holder = new ToreaddeleteHolder(view);
+                break;
+            case TO_USER_AA:
+                view = inflater.inflate(R.layout.layout_aa_touser, parent, false);
+                holder = new ToAaViewHolder(view);
+                break;
+            case TO_USER_PAYFOR:
+                view = inflater.inflate(R.layout.layout_aa_touser, parent, false);
+                holder = new TopayforViewHolder(view);
+                break;
+            case TO_USER_REDPACKET:
+                view = inflater.inflate(R.layout.layout_redpacketto_list_item, parent, false);
+                holder = new ToUserRedViewHolder(view);
+                break;
+            case TO_USER_TRANSFER:
+            case TO_USER_TRANSFER_OTHER_GET:
+                view = inflater.inflate(R.layout.layout_transferto_list_item, parent, false);
+                holder = new ToUserTransferViewHolder(view);
+                break;
+            case TO_USER_LOCATION:
+                view = inflater.inflate(R.layout.layout_locationto_list_item, parent, false);
+                holder = new ToUserLocationViewHolder(view);
+                break;
+            case TO_USER_IMG:
+                view = inflater.inflate(R.layout.layout_imageto_list_item, parent, false);
+                holder = new ToUserImgViewHolder(view);
+                break;
+            case TO_USER_VEDIO:
+                view = inflater.inflate(R.layout.layout_vedioto_list_item, parent, false);
+                holder = new TouserVedioViewHolder(view);
+                break;
+            case TO_USER_FILE:
+                view = inflater.inflate(R.layout.layout_fileto_list_item, parent, false);
+                holder = new TouserFileViewHolder(view);
+                break;
+            case TO_USER_VOICE:
+                view = inflater.inflate(R.layout.layout_voiceto_list_item, parent, false);
+                holder = new ToUserVoiceViewHolder(view);
+                break;
+            case TO_USER_EMOJI:
+                view = inflater.inflate(R.layout.layout_emojito_list_item, parent, false);
+                holder = new TouserEmojiViewHolder(view);
+                break;
+            case TO_USER_EMOJI_TEXT:
+                view = inflater.inflate(R.layout.layout_emojito_list_item, parent, false);
+                holder = new TouserEmojitextViewHolder(view);
+                break;
+            case TO_USER_FRIEND_MP:
+                view = inflater.inflate(R.layout.layout_friend_mp_item, parent, false);
+                holder = new FriendMPViewHolder(view);
+                break;
             // Unknown view types get the withdraw layout, so the default branch in
             // onBindViewHolder can cast to WithdrawViewHolder.
             default:
@@ -786,6 +868,54 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 break;
             case FROM_USER_FRIEND_MP:
                 setFromUserFriendMp((FriendMPFromViewHolder)holder,tbub,position);
+                break;
+            case TO_WITHDRAW_MSG:
+                towithdrawLayout((WithdrawViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_MSG:
+                toMsgUserLayout((ToUserMsgViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_READDELETE:
+                touserreaddeleteLayout((ToreaddeleteHolder) holder, tbub, position);
+                break;
+            case TO_USER_AA:
+                touseraaLayout((ToAaViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_PAYFOR:
+                touserpayforLayout((TopayforViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_REDPACKET:
+                toRedPacketUserLayout((ToUserRedViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_TRANSFER:
+                toTransferUserLayout((ToUserTransferViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_TRANSFER_OTHER_GET:
+                toTransferUserLayout2((ToUserTransferViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_LOCATION:
+                toLocationUserLayout((ToUserLocationViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_IMG:
+                toImgUserLayout((ToUserImgViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_VEDIO:
+                touserVedioLayout((TouserVedioViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_FILE:
+                touserFileLayout((TouserFileViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_VOICE:
+                toVoiceUserLayout((ToUserVoiceViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_EMOJI:
+                touseremojiLayout((TouserEmojiViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_EMOJI_TEXT:
+                touseremojitextLayout((TouserEmojitextViewHolder) holder, tbub, position);
+                break;
+            case TO_USER_FRIEND_MP:
+                setToUserFriendMp((FriendMPViewHolder) holder, tbub, position);
                 break;
             default:
                 // Only safe because onCreateViewHolder's default also builds a WithdrawViewHolder.

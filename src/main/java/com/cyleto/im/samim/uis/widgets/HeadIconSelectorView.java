@@ -78,9 +78,12 @@ public class HeadIconSelectorView extends LinearLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         for (int i = 0; i < getChildCount(); i++) {
-            LinearLayout row = (LinearLayout) getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++) {
-                row.getChildAt(j).setEnabled(enabled);
+            View row = getChildAt(i);
+            row.setEnabled(enabled);
+            if (row instanceof LinearLayout) {
+                for (int j = 0; j < ((LinearLayout) row).getChildCount(); j++) {
+                    ((LinearLayout) row).getChildAt(j).setEnabled(enabled);
+                }
             }
         }
     }

@@ -86,7 +86,7 @@ public class PullToRefreshLayout extends LinearLayout {
         if (!pullEnabled || refreshing || slideView == null) {
             return false;
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 pullDistance = 0;
@@ -107,7 +107,7 @@ public class PullToRefreshLayout extends LinearLayout {
         if (!pullEnabled || refreshing || slideView == null) {
             return super.onTouchEvent(event);
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -123,8 +123,10 @@ public class PullToRefreshLayout extends LinearLayout {
                 }
                 slideView.setVisibility(refreshing ? VISIBLE : GONE);
                 return true;
-            default:
+            case MotionEvent.ACTION_CANCEL:
                 slideView.setVisibility(GONE);
+                return true;
+            default:
                 return true;
         }
     }
