@@ -58,7 +58,7 @@ public class ImageCropViewActivity extends BaseSwipeBackActivity {
         y=getIntent().getIntExtra("y",0);
         requestCode=getIntent().getIntExtra("requestCode",0);
         ok.setVisibility(View.VISIBLE);
-        GlideUtils.loadImage(this,path,image_bit);
+        image_bit.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 
     @Override
