@@ -25,12 +25,13 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in on the app's default ports once per test JVM. */
+    /** Starts the stand-in once per test JVM, on the ports the build reserved (PGNets.SERVER's). */
     public static synchronized void start() throws Exception {
         if (System.getProperty("samim.standin") != null) return;
-        File jar = new File("stubs/server/target/samim-server.jar");
+        File jar = new File(System.getProperty("samim.server.jar", "stubs/server/target/samim-server.jar"));
         if (!jar.exists()) throw new IllegalStateException("build stubs/server first (see README)");
-        final Process p = new ProcessBuilder("java", "-jar", jar.getPath(), "8086", "9092")
+        String http = System.getProperty("samim.server", "http://127.0.0.1:8086/").replaceAll("^.*:(\\d+)/$", "$1");
+        final Process p = new ProcessBuilder("java", "-jar", jar.getPath(), http, System.getProperty("samim.socket.port", "9092"))
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
@@ -46,7 +47,7 @@ public final class StandIn {
         });
         drain.setDaemon(true);
         drain.start();
-        System.setProperty("samim.standin", "8086");
+        System.setProperty("samim.standin", http);
     }
 
     /** Runs the main looper until the observable has answered; returns its value or throws its ApiException. */
@@ -96,7 +97,7 @@ public final class StandIn {
 
     /** The payment provider's notice that an order is paid: only tests send it. */
     public static void paid(String orderId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8086/php/notify").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("samim.server", "http://127.0.0.1:8086/") + "php/notify").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write(("orderId=" + URLEncoder.encode(orderId, "UTF-8")).getBytes(StandardCharsets.UTF_8));

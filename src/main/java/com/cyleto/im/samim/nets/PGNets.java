@@ -8,7 +8,7 @@ import com.yuyh.library.nets.BaseNet;
  */
 public class PGNets extends BaseNet<PGApi> {
 
-    public static final String SERVER = "http://127.0.0.1:8086/";
+    public static final String SERVER = System.getProperty("samim.server", "http://127.0.0.1:8086/");
     //上传文件的地址前缀 (App.imageUrl), HttpAssist 在其后接 "chat/uploadImage"
     public static final String IMAGE_URL = SERVER + "api/";
 

@@ -132,11 +132,11 @@ public class PGServiceTest {
     @Test
     public void socketRelaysAMessageWithAnAck() throws Exception {
         ImFriendEntivity a = register("发送"), b = register("接收");
-        String ta = await(api.doLogin(a.getMobile(), "pw123456", "ua")).getToken();
-        String tb = await(api.doLogin(b.getMobile(), "pw123456", "ub")).getToken();
+        LoginEntivity la = await(api.doLogin(a.getMobile(), "pw123456", "ua"));
+        LoginEntivity lb = await(api.doLogin(b.getMobile(), "pw123456", "ub"));
         final CountDownLatch got = new CountDownLatch(1), acked = new CountDownLatch(1);
         final List<String> received = new ArrayList<>();
-        Socket sb = IO.socket("http://127.0.0.1:9092?token=" + tb);
+        Socket sb = IO.socket(lb.getImServerUrl() + "?token=" + lb.getToken());
         sb.on("chat", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -149,7 +149,7 @@ public class PGServiceTest {
         sb.on(Socket.EVENT_CONNECT, args -> connected.countDown());
         sb.connect();
         assertTrue(connected.await(10, TimeUnit.SECONDS));
-        final Socket sa = IO.socket("http://127.0.0.1:9092?token=" + ta);
+        final Socket sa = IO.socket(la.getImServerUrl() + "?token=" + la.getToken());
         sa.on(Socket.EVENT_CONNECT, args -> {
             try {
                 JSONObject m = new JSONObject().put("msgId", "m-" + next++).put("fromId", a.getId()).put("destId", b.getId())
