@@ -27,7 +27,12 @@ public class JudgeIDCard {
         String birthday = ai.substring(6, 14);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setLenient(false);
-        Date date = format.parse(birthday);
+        Date date;
+        try {
+            date = format.parse(birthday);
+        } catch (ParseException e) {
+            return "身份证生日无效。";
+        }
         Calendar calendar = Calendar.getInstance();
         int year = Integer.parseInt(birthday.substring(0, 4));
         if (date.after(calendar.getTime()) || calendar.get(Calendar.YEAR) - year > 150) {

@@ -103,11 +103,11 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         this.pullToRefreshListener = listener;
     }
 
+    /**
+     * 聊天界面在加载线程里调用它，所以只改开关，不动刷新头
+     */
     public void setPullRefreshEnabled(boolean enabled) {
         pullRefreshEnabled = enabled;
-        if (!enabled && refreshHeader != null && refreshHeader.state != RefreshHeader.STATE_REFRESHING) {
-            refreshHeader.smoothScrollTo(0);
-        }
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {

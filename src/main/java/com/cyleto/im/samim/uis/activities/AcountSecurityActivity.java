@@ -73,7 +73,7 @@ public class AcountSecurityActivity extends BaseSwipeBackActivity {
 
 
 
-    @OnClick({R.id.txt_im_buy,R.id.real_name_approve,R.id.alter_psd,R.id.alter_pay_psd})
+    @OnClick({R.id.txt_im_buy,R.id.real_name_approve,R.id.alter_psd,R.id.alter_pay_psd,R.id.exit_login})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pre_v_back:
@@ -104,6 +104,9 @@ public class AcountSecurityActivity extends BaseSwipeBackActivity {
                 Intent mIntent2=new Intent(this,NewPasswordActivity.class);
                 mIntent2.putExtra("type",this.getResources().getString(R.string.set_pay_psd));
                 startActivity(mIntent2);
+                break;
+            case R.id.exit_login:
+                doExit();
                 break;
         }
     }

@@ -23,6 +23,8 @@ public class AcountSecurityActivity_ViewBinding<T extends AcountSecurityActivity
 
   private View viewAlterPayPsd;
 
+  private View viewExitLogin;
+
   @UiThread
   public AcountSecurityActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -66,6 +68,14 @@ public class AcountSecurityActivity_ViewBinding<T extends AcountSecurityActivity
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.exit_login, "method 'onClick'");
+    viewExitLogin = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -89,6 +99,8 @@ public class AcountSecurityActivity_ViewBinding<T extends AcountSecurityActivity
     viewAlterPsd = null;
     viewAlterPayPsd.setOnClickListener(null);
     viewAlterPayPsd = null;
+    viewExitLogin.setOnClickListener(null);
+    viewExitLogin = null;
 
     this.target = null;
   }

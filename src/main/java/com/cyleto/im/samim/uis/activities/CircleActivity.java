@@ -1029,7 +1029,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
                 @Override
                 public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                     Log.i("info", "进入上拉加载更多");
-                    presenter.loadData(pageNo, ToolsUtils.getMyUserId(), TYPE_UPLOADREFRESH);
+                    presenter.loadData(++pageNo, ToolsUtils.getMyUserId(), TYPE_UPLOADREFRESH);
                 }
             }, 1);
         } else {
@@ -1043,14 +1043,11 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
         switch (type) {
             case TYPE_UPLOADREFRESH://下拉更多
                 Log.i("info", "下拉更多");
-                alldatas.addAll(datas);
-                datas = setShaiXuan(datas);
-                circleAdapter.getDatas().addAll(datas);
                 // A range insert is only signalled when rows existed before this batch and the
                 // batch is not empty.
                 if (datas != null && datas.size() > 0 && circleAdapter.getDatas().size() > datas.size()) {
                     int start = (circleAdapter.getDatas().size() - datas.size());
-                    circleAdapter.notifyItemRangeInserted(start, datas.size());
+                    circleAdapter.notifyItemRangeInserted(start + 1, datas.size());
                 }
                 break;
             case TYPE_PULLREFRESH://刷新、、、

@@ -281,6 +281,8 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
                                     soundPool.play(1, 1, 1, 0, 0, 1);
                                 }
                                 addrStr = city;
+                                latStr = Double.parseDouble(lat);
+                                lngStr = Double.parseDouble(lng);
                                 txt_city.setVisibility(View.VISIBLE);
                                 txt_city.setText(addrStr);
 

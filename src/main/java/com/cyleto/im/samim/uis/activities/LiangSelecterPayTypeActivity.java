@@ -197,7 +197,8 @@ public class LiangSelecterPayTypeActivity extends BaseSwipeBackActivity {
                             req.packageValue = json.getString("package");
                             req.sign = json.getString("sign");
                             req.extData = "app data"; // optional
-                            api.sendReq(req);
+                            if (!api.sendReq(req))
+                                showToast(getResources().getString(R.string.pay_fail));
                             hideProgress();
                         } else if ("alipay".equals(type)) {
                             // the signed order string comes from the server

@@ -45,7 +45,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<CircleDetailAdapte
     }
 
     @Override
-    public void onBindViewHolder(final CircleNumsHolder holder, int position) {
+    public void onBindViewHolder(final CircleNumsHolder holder, final int position) {
         final CircleNums circleNums = datas.get(position);
         GlideUtils.loadHeadCircularImage(context, circleNums.getFromuserimgurl(), holder.head);
         holder.name.setText(circleNums.getUserName());
@@ -83,7 +83,7 @@ public class CircleDetailAdapter extends RecyclerView.Adapter<CircleDetailAdapte
             @Override
             public boolean onLongClick(View v) {
                 if (onlongclikcklistenler != null) {
-                    onlongclikcklistenler.onlongclick(holder.getAdapterPosition());
+                    onlongclikcklistenler.onlongclick(position);
                 }
                 return true;
             }

@@ -121,6 +121,7 @@ public class Api {
     static final Map<String, JsonObject> orders = new HashMap<>();
     static final Map<String, Long> pcLogins = new HashMap<>();
     static final List<JsonObject> reports = new ArrayList<>();
+    static JsonObject release;
 
     final Map<String, String> q;
     final String host;
@@ -477,7 +478,7 @@ public class Api {
         List<Feed> sorted = new ArrayList<>(list);
         Collections.reverse(sorted);
         List<JsonObject> out = new ArrayList<>();
-        for (Feed f : pageOf(sorted, Math.max(0, page("pageNo") - 1), 10)) out.add(feedJson(f));
+        for (Feed f : pageOf(sorted, Math.max(0, page("pageNo") - 1), 20)) out.add(feedJson(f));
         return obj("list", array(out), "totalCount", sorted.size());
     }
 
@@ -626,7 +627,10 @@ public class Api {
             case "authcheck":
                 return obj("info", obj("status", user("uid").isAuth));
             case "getVersion":
-                return obj("versions", "1.0", "url", "http://" + host + "/files/SAMIM.apk");
+                return release != null ? release : obj("versions", "1.0", "url", "http://" + host + "/files/SAMIM.apk");
+            case "release": // the back office publishes a version of the app, which getVersion then offers
+                release = obj("versions", s("versions"), "url", s("url"));
+                return info("已发布");
             case "setPayPwd": {
                 User u = user("userId");
                 checkCode(u.mobile, s("validateNum"));
@@ -651,6 +655,9 @@ public class Api {
                 if (!pcLogins.containsKey(s("sn"))) throw err(-1, "二维码无效");
                 pcLogins.put(s("sn"), user("userId").id);
                 return info("登录成功");
+            case "pcLoginStatus": // the PC client's poll for the code it shows: who logged it in (0: scanned, not yet confirmed)
+                if (!pcLogins.containsKey(s("sn"))) throw err(-1, "二维码未扫描");
+                return obj("userId", pcLogins.get(s("sn")));
             case "getrefer": {
                 String by = referrers.get(s("mobile").replaceAll("[\\s-]", ""));
                 if (by == null) throw err(-1, "没有推荐人");
@@ -677,6 +684,8 @@ public class Api {
             case "report":
                 reports.add(GSON.toJsonTree(q).getAsJsonObject());
                 return info("提交成功");
+            case "reportList": // the back office's list of complaints and feedback
+                return array(reports);
 
             // ---- friends
             case "queryUser": {

@@ -11,8 +11,14 @@
  *                              {"code":"1","data":{"info":["http://<host>/files/<name>",...]}}
  *   GET  /files/<name>         an uploaded file
  *   GET  /av/<groupId>         group call channel: {"success":true,"data":{"channel_exist":..,"total":..}}
+ *   GET  /wmsMobile/doc?name=  the app's documents (Service: terms, priv: privacy) as a plain page
  *   POST /php/notify           orderId=<id>: the payment provider reports an order paid (orders
  *                              stay unpaid otherwise)
+ *   POST /api/release          versions=<v>&url=<apk>: the back office publishes a version, which
+ *                              getVersion offers from then on (1.0, the app's own, before)
+ *   POST /api/pcLoginStatus    sn=<code>: the PC client's poll for the code it shows: userId of who
+ *                              confirmed it (0: scanned only; error: not scanned)
+ *   POST /api/reportList       the back office's list of complaints (report) and feedback_submit
  *
  * socket.io on 127.0.0.1:<socketPort> (default 9092)
  *   Handshake query: token=<token from doLogin> (userId=<user id> is accepted instead).
@@ -134,6 +140,11 @@ public class Server {
                 form(new String(body, StandardCharsets.UTF_8), q);
             } else if (type.startsWith("multipart/form-data")) {
                 multipart(body, type.substring(type.indexOf("boundary=") + 9).trim(), q, uploads);
+            }
+            if (path.equals("/wmsMobile/doc")) {
+                String name = q.getOrDefault("name", ""), title = "Service".equals(name) ? "服务条款" : "priv".equals(name) ? "隐私政策" : name;
+                reply(ex, 200, "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>", "text/html");
+                return;
             }
             if (path.endsWith("/chat/uploadImage")) {
                 JsonArray urls = new JsonArray();
