@@ -309,7 +309,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     break;
 
                 case 99:
-                    mPgService.getRedPacketHistory(redPacketInfo, ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
+                    mPgService.getRedPacketHistory(redPackageId, ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
                         @Override
                         protected void onResultError(ApiException ex) {
                             ToastUtils mToastUtils = new ToastUtils();
@@ -1976,6 +1976,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
     public void openRedPacket(final String uId) {
         // Without a network connection the tap does nothing, and the dialog stays open.
         if (ToolsUtils.currentNetState(this)) {
+            redPackageId = uId;
             mPgService.openRedPacket(uId, ToolsUtils.getMyUserId())
                     .subscribe(new AbsAPICallback<String>() {
                         @Override
@@ -2000,7 +2001,6 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         @Override
                         public void onNext(String data) {
                             if (redDialog != null) redDialog.dismiss();
-                            redPackageId = uId;
                             initRedKLOpenFns(uId);
                             doRainRed();
                             // On success message 99 follows 2000 ms later, after doRainRed has

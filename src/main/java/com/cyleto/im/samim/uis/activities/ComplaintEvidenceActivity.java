@@ -249,6 +249,12 @@ public class ComplaintEvidenceActivity extends BaseSwipeBackActivity{
                 break;
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        persimmionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void initPersimmions() {
         persimmionsUtils = new PersimmionsUtils(ComplaintEvidenceActivity.this, new PersimmionsUtils.PersimmionsListener() {
             @Override

@@ -211,6 +211,12 @@ public class FeedBackActivity extends BaseSwipeBackActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        persimmionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void initPersimmions() {
         persimmionsUtils = new PersimmionsUtils(this, new PersimmionsUtils.PersimmionsListener() {
             @Override

@@ -197,8 +197,7 @@ public class LiangSelecterPayTypeActivity extends BaseSwipeBackActivity {
                             req.packageValue = json.getString("package");
                             req.sign = json.getString("sign");
                             req.extData = "app data"; // optional
-                            if (!api.sendReq(req))
-                                showToast(getResources().getString(R.string.pay_fail));
+                            api.sendReq(req);
                             hideProgress();
                         } else if ("alipay".equals(type)) {
                             // the signed order string comes from the server

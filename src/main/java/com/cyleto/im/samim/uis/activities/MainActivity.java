@@ -192,6 +192,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        persimmionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void initPersimmions() {
         persimmionsUtils = new PersimmionsUtils(this, new PersimmionsUtils.PersimmionsListener() {
             @Override
@@ -394,7 +400,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                         startActivity(SelecteGroupFriendActivity.class);
                         break;
                     case R.id.add_contacts:
-                        startActivity(PhoneConstantActivity.class);
+                        startActivity(ContactActivity.class);
                         break;
 
                     case R.id.search_group:
