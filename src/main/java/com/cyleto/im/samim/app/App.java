@@ -120,7 +120,8 @@ public class App extends Application {
             }).on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    if (!isManualLogout && socket == newSocket) {
+                    // a disconnect() of the app's own (logout, kicked) is not unexpected
+                    if (!isManualLogout && socket == newSocket && !"io client disconnect".equals(args.length > 0 ? args[0] : null)) {
                         EventBus.getDefault().post(9030);
                     }
                 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.entities.FanYiBean;
 import com.cyleto.im.samim.entities.ImMessage;
+import com.cyleto.im.samim.entities.MsgEntity;
+import com.cyleto.im.samim.utils.ToolsUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -16,8 +18,8 @@ import java.util.List;
 /**
  * The one-to-one chat list (ChatActivity, ChatHistoryActivity). It is ChatEvidenceRecyclerAdapter,
  * which holds every row layout of a private chat, used as a live chat: the evidence selection box
- * is hidden, a fetched translation is shown under a received text, and a long press on an own
- * message opens the message menu (recall, copy, forward, ...).
+ * is hidden, a fetched translation is shown under a received text, texts show the bubble skin of
+ * their sender, and a long press on an own message opens the message menu (recall, copy, forward, ...).
  */
 public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
 
@@ -63,10 +65,18 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
             case FROM_USER_MSG:
             case FROM_USER_EMOJI_TEXT:
                 showTranslation((TextView) itemView.findViewById(R.id.content_fy), userList.get(position));
+                if (itemType == FROM_USER_MSG) {
+                    // the bubble the sender chose travels in the message
+                    MsgEntity msg = new Gson().fromJson(userList.get(position).getContent(), MsgEntity.class);
+                    ToolsUtils.setMsgBubble(msg == null ? null : msg.getMessageBubbleName(), itemView.findViewById(R.id.content));
+                }
                 break;
             case TO_USER_MSG:
             case TO_USER_EMOJI:
             case TO_USER_EMOJI_TEXT:
+                if (itemType == TO_USER_MSG) {
+                    ToolsUtils.setMsgBubble(false, itemView.findViewById(R.id.mycontent));
+                }
                 setMenuOnLongClick(itemView.findViewById(R.id.mycontent), position, itemType);
                 break;
             case TO_USER_IMG:
