@@ -305,6 +305,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     }
 
     private int tagint = -1;
+    private NetworkConnectChangedReceiver networkReceiver;
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -321,10 +322,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         //初始化fragment
         initFragment();
         IntentFilter filter = new IntentFilter();
-        new NetworkConnectChangedReceiver();
+        networkReceiver = new NetworkConnectChangedReceiver();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         filter.addAction("android.net.wifi.STATE_CHANGE");
+        registerReceiver(networkReceiver, filter);
         TimingGetGroupMembers();
         initMenu();
         if (tagint == 1) {
@@ -947,6 +949,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         ChatActivity.isLive = false;
         ChatCallActivity.recLen = 0;
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(networkReceiver);
         timer.cancel();
         fragments.clear();
         super.onDestroy();

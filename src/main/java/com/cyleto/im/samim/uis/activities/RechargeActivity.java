@@ -144,6 +144,10 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
                 if ("1".equals(type)) {//支付宝充值
                     double mmo = Double.parseDouble(moneyStr);
                     setPayZFB(mmo + "");
+                } else if ("2".equals(type)) {//网银充值
+                    setPayZH(moneyStr);
+                } else if ("3".equals(type)) {//海外充值
+                    doOverSeasPay(moneyStr);
                 } else {//微信充值
 
                     double mmo = Double.parseDouble(moneyStr);

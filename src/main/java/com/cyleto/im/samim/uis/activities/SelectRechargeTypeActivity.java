@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 选择充值方式：支付宝（type "1"）或微信（type "0"），进入充值界面；充值成功（9006）后一起关闭
+ * 选择充值方式：支付宝（type "1"）、微信（type "0"）、网银（type "2"）或海外（type "3"），进入充值界面；充值成功（9006）后一起关闭
  */
 public class SelectRechargeTypeActivity extends BaseSwipeBackActivity {
 
@@ -29,6 +29,8 @@ public class SelectRechargeTypeActivity extends BaseSwipeBackActivity {
     protected void initViews(Bundle savedInstanceState) {
         findViewById(R.id.recharge_type_alipay).setOnClickListener(this);
         findViewById(R.id.recharge_type_wechat).setOnClickListener(this);
+        findViewById(R.id.recharge_type_bank).setOnClickListener(this);
+        findViewById(R.id.recharge_type_overseas).setOnClickListener(this);
     }
 
     @Override
@@ -39,6 +41,12 @@ public class SelectRechargeTypeActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.recharge_type_wechat:
                 startRecharge("0");
+                break;
+            case R.id.recharge_type_bank:
+                startRecharge("2");
+                break;
+            case R.id.recharge_type_overseas:
+                startRecharge("3");
                 break;
             default:
                 super.onClick(v);

@@ -65,16 +65,14 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
             case FROM_USER_MSG:
             case FROM_USER_EMOJI_TEXT:
                 showTranslation((TextView) itemView.findViewById(R.id.content_fy), userList.get(position));
-                if (itemType == FROM_USER_MSG) {
-                    // the bubble the sender chose travels in the message
-                    MsgEntity msg = new Gson().fromJson(userList.get(position).getContent(), MsgEntity.class);
-                    ToolsUtils.setMsgBubble(msg == null ? null : msg.getMessageBubbleName(), itemView.findViewById(R.id.content));
-                }
+                // the bubble the sender chose travels in the message
+                MsgEntity msg = new Gson().fromJson(userList.get(position).getContent(), MsgEntity.class);
+                ToolsUtils.setMsgBubble(msg == null ? null : msg.getMessageBubbleName(), itemView.findViewById(R.id.content));
                 break;
             case TO_USER_MSG:
             case TO_USER_EMOJI:
             case TO_USER_EMOJI_TEXT:
-                if (itemType == TO_USER_MSG) {
+                if (itemType != TO_USER_EMOJI) {
                     ToolsUtils.setMsgBubble(false, itemView.findViewById(R.id.mycontent));
                 }
                 setMenuOnLongClick(itemView.findViewById(R.id.mycontent), position, itemType);

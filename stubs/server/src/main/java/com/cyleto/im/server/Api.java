@@ -1067,6 +1067,8 @@ public class Api {
                 pay(me, amount, -1);
                 record(me, amount, false, 5, dest.name);
                 credit(dest, amount, 6, me.name);
+                //账户通知(39): 收款方的等待页面据此显示完成
+                Server.deliver(dest.id, msg(3, me.id, dest.id, 39, obj("amt", amount.toPlainString()), me));
                 return info("支付成功");
             }
             case "aaTrans": {
@@ -1101,7 +1103,8 @@ public class Api {
                 record(me, aa.per, false, 11, name(users.get(aa.from)));
                 credit(users.get(aa.from), aa.per, 10, me.name);
                 aa.payers.add(me.id);
-                if (aa.payers.size() >= aa.counts) aa.status = "2";
+                //发起人自己承担一份, 其余 counts - 1 人付清即结束
+                if (aa.payers.size() >= aa.counts - 1) aa.status = "2";
                 return info("支付成功");
             }
             case "createRechargeOrder":
