@@ -194,6 +194,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
         //视频请求
         if(type!=null && type.equals("21")) {
             getmessage("1", 45, 102);
+        } else if ("0".equals(type)) {
+            getmessage("1", 44, 101);
         }
     }
 
@@ -279,6 +281,9 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
     public void onDestroy() {
         super.onDestroy();
         App.iscallvideoing = false;
+        if ("0".equals(type) && !iscalling) {
+            getmessage("0", 44, 101);
+        }
 
         if (media!=null){
             media.stop();
