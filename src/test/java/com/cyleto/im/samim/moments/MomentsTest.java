@@ -252,7 +252,7 @@ public class MomentsTest {
         click(row(a, 2).findViewById(R.id.circle_gift_btn));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, await(api.myGift("0", "" + friend.getId())).getList().size());
+        idleUntil(() -> gifts(friend) == 1);
 
         click(row(a, 1).findViewById(R.id.deleteBtn));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -392,5 +392,13 @@ public class MomentsTest {
         final VideoView video = player.findViewById(R.id.videoView);
         idleUntil(() -> shadowOf(video).getVideoURIString() != null);
         assertArrayEquals(bytes, Files.readAllBytes(new File(shadowOf(video).getVideoURIString()).toPath()));
+    }
+
+    private int gifts(ImFriendEntivity user) {
+        try {
+            return await(api.myGift("0", "" + user.getId())).getList().size();
+        } catch (ApiException e) {
+            return -1;
+        }
     }
 }

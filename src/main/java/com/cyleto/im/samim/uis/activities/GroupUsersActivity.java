@@ -111,6 +111,8 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
         mPgService = PGService.getInstance();
         groupId = getIntent().getStringExtra("groupId");
         role = getIntent().getIntExtra("role", 0);
+        // initView's background load posts the members back to getGroupmembers
+        EventBus.getDefault().register(this);
         initView();
     }
 

@@ -315,6 +315,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
 
             if (aMap != null) {
                 uiSetting = aMap.getUiSettings();
+                aMap.setOnMapLoadedListener(this);
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
             }
         }

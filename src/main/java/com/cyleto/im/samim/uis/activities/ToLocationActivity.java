@@ -84,6 +84,7 @@ public class ToLocationActivity extends BaseActivity implements AMap.OnMapLoaded
         amapview.onCreate(savedInstanceState);// 此方法必须重写
         if (aMap == null) {
             aMap = amapview.getMap();
+            aMap.setOnMapLoadedListener(this);
         }
         // The marker and tvAddr are set only when a map is available.
         if(aMap!=null){

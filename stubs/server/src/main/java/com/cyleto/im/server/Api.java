@@ -180,6 +180,20 @@ public class Api {
         return obj("info", text);
     }
 
+    /** The lines of a data file of the stand-in (under resources), split at "|"; "#" lines are comments. */
+    static List<String[]> data(String name) {
+        List<String[]> rows = new ArrayList<>();
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                Api.class.getResourceAsStream("/" + name), java.nio.charset.StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.isEmpty() && !line.startsWith("#")) rows.add(line.split("\\|", -1));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
     static JsonArray array(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         list.forEach(a::add);
@@ -917,7 +931,7 @@ public class Api {
                         g.requests.put(me.id, s("answer"));
                         for (Member m : g.members.values()) {
                             if (!"3".equals(m.role)) Server.deliver(m.id, msg(3, me.id, m.id, 59, obj("groupId", String.valueOf(g.id),
-                                    "groupName", g.name, "name", me.name, "answer", s("answer")), me));
+                                    "groupName", g.name, "name", me.name, "userAnswer", s("answer"), "question", g.question, "answer", g.answer), me));
                         }
                         return info("申请已提交");
                     case "3":
@@ -1398,30 +1412,46 @@ public class Api {
                 return obj("from", s("from"), "to", to, "trans_result", result);
             }
             case "xiaohua":
-            case "341-1": {
-                int page = Math.max(1, page("page")), max = page("maxResult") > 0 ? page("maxResult") : 20, all = 100;
+            case "341-1": { // the jokes of the data file, paged as asked
+                List<String[]> all = data("showapi/xiaohua.txt");
+                int page = Math.max(1, page("page")), max = page("maxResult") > 0 ? page("maxResult") : 20;
                 List<JsonObject> list = new ArrayList<>();
-                for (int i = (page - 1) * max; i < Math.min(all, page * max); i++) {
-                    list.add(obj("title", "笑话 " + (i + 1), "text", "第" + (i + 1) + "条笑话", "type", 1));
+                for (int i = (page - 1) * max; i < Math.min(all.size(), page * max); i++) {
+                    list.add(obj("title", all.get(i)[0], "text", all.get(i)[1], "type", 1));
                 }
-                return obj("showapi_res_code", 0, "showapi_res_error", "", "showapi_res_body", obj("ret_code", 0, "allNum", all,
-                        "allPages", String.valueOf((all + max - 1) / max), "currentPage", String.valueOf(page), "maxResult", max, "contentlist", array(list)));
+                return obj("showapi_res_code", 0, "showapi_res_error", "", "showapi_res_body", obj("ret_code", 0, "allNum", all.size(),
+                        "allPages", String.valueOf((all.size() + max - 1) / max), "currentPage", String.valueOf(page), "maxResult", max, "contentlist", array(list)));
             }
             case "lishi":
-            case "119-42": {
+            case "119-42": { // the events of the data file on the day asked (today by default), or in its month when it holds none that day
                 LocalDate day = LocalDate.now();
                 int month = page("month") > 0 ? page("month") : day.getMonthValue(), date = page("day") > 0 ? page("day") : day.getDayOfMonth();
-                List<JsonObject> list = new ArrayList<>();
-                for (int i = 1; i <= 10; i++) {
-                    list.add(obj("year", String.valueOf(day.getYear() - 10 * i), "month", String.valueOf(month), "day", String.valueOf(date),
-                            "title", month + "月" + date + "日 历史事件 " + i, "img", ""));
+                List<JsonObject> onDay = new ArrayList<>(), inMonth = new ArrayList<>();
+                for (String[] event : data("showapi/lishi.txt")) {
+                    String[] ymd = event[0].split("-");
+                    if (Integer.parseInt(ymd[1]) != month) continue;
+                    JsonObject o = obj("year", ymd[0], "month", String.valueOf(month), "day", String.valueOf(Integer.parseInt(ymd[2])), "title", event[1], "img", "");
+                    inMonth.add(o);
+                    if (Integer.parseInt(ymd[2]) == date) onDay.add(o);
                 }
-                return obj("showapi_res_code", 0, "showapi_res_error", "", "showapi_res_body", obj("ret_code", 0, "list", array(list)));
+                return obj("showapi_res_code", 0, "showapi_res_error", "", "showapi_res_body", obj("ret_code", 0, "list", array(onDay.isEmpty() ? inMonth : onDay)));
             }
-            case "live_State":
-                return info(GSON.toJson(obj("status", "0", "roomid", s("roomid"), "liveData", obj("pass", ""))));
-            case "getHomeData":
-                return obj("info", obj("shares", obj("info", new JsonArray()), "tops", obj("sid", 0, "title", ""), "page", s("page")));
+            case "live_State": // the room of the data file: "1" while it is live, with its password
+                for (String[] room : data("live/rooms.txt")) {
+                    if (room[0].equals(s("roomid"))) return info(GSON.toJson(obj("status", room[2], "roomid", room[0], "liveData", obj("roomid", room[0], "pass", room[3]))));
+                }
+                throw err(-1, "房间不存在");
+            case "getHomeData": { // the rooms of the data file, ten a page
+                List<String[]> rooms = data("live/rooms.txt");
+                int page = Math.max(1, page("page"));
+                List<JsonObject> shares = new ArrayList<>();
+                for (int i = (page - 1) * 10; i < Math.min(rooms.size(), page * 10); i++) {
+                    String[] room = rooms.get(i);
+                    shares.add(obj("title", room[1], "header", "", "image_url", "http://" + host + "/live/cover.png", "videoUrl", "", "favs", Integer.parseInt(room[4]),
+                            "islive", Integer.parseInt(room[2]), "liveData", obj("roomid", room[0], "rtmpPullUrl", "", "pass", room[3])));
+                }
+                return obj("info", obj("shares", obj("info", array(shares)), "tops", obj("sid", 0, "title", ""), "page", String.valueOf(page)));
+            }
             default:
                 throw err(404, "未知接口: " + method);
         }

@@ -6,10 +6,12 @@
  *                              wp, pp, sa, cs); fields from the form, the multipart body or the query.
  *                              Reply {"code":0,"data":...}; errors {"code":c,"data":{"info":"..."}}.
  *                              Translation (w) and ShowAPI (sa, also /sa/341-1 and /sa/119-42) answer
- *                              raw, as those services do.
+ *                              raw, as those services do; ShowAPI's jokes and history come from the
+ *                              data files in resources/showapi, the live rooms (cs) from resources/live.
  *   POST /<prefix>/chat/uploadImage   multipart field "fileUpload" (one or more files); reply
  *                              {"code":"1","data":{"info":["http://<host>/files/<name>",...]}}
  *   GET  /files/<name>         an uploaded file
+ *   GET  /live/cover.png       the cover of the live rooms
  *   GET  /av/<groupId>         group call channel: {"success":true,"data":{"channel_exist":..,"total":..}}
  *   GET  /wmsMobile/doc?name=  the app's documents (Service: terms, priv: privacy) as a plain page
  *   POST /php/notify           orderId=<id>: the payment provider reports an order paid (orders
@@ -121,6 +123,10 @@ public class Server {
                     String type = Files.probeContentType(file);
                     reply(ex, 200, Files.readAllBytes(file), type == null ? "application/octet-stream" : type);
                 }
+                return;
+            }
+            if (path.equals("/live/cover.png")) { // the cover the live rooms show
+                reply(ex, 200, Server.class.getResourceAsStream(path).readAllBytes(), "image/png");
                 return;
             }
             if (path.startsWith("/av/")) {
