@@ -65,8 +65,14 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
             case FROM_USER_MSG:
             case FROM_USER_EMOJI_TEXT:
                 showTranslation((TextView) itemView.findViewById(R.id.content_fy), userList.get(position));
-                // the bubble the sender chose travels in the message
-                MsgEntity msg = new Gson().fromJson(userList.get(position).getContent(), MsgEntity.class);
+                // the bubble the sender chose travels in the message; as in the group chat, a body
+                // that does not parse gets the default bubble
+                MsgEntity msg = null;
+                try {
+                    msg = new Gson().fromJson(userList.get(position).getContent(), MsgEntity.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 ToolsUtils.setMsgBubble(msg == null ? null : msg.getMessageBubbleName(), itemView.findViewById(R.id.content));
                 break;
             case TO_USER_MSG:

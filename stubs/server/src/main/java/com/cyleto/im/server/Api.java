@@ -32,9 +32,9 @@ public class Api {
     static final Gson GSON = new Gson();
     static final long DAY = 24L * 3600 * 1000;
     static final Random RANDOM = new Random();
-    //群等级: 人数上限, 费用, 天数
-    static final int[] LEVEL_MEMBERS = {200, 500, 1000, 2000};
-    static final String[] LEVEL_FEE = {"0.00", "10.00", "30.00", "50.00"};
+    //群等级(0 普通群, 1-4 一级群到超级群): 人数上限, 费用, 天数
+    static final int[] LEVEL_MEMBERS = {100, 200, 500, 1000, 2000};
+    static final String[] LEVEL_FEE = {"0.00", "10.00", "30.00", "50.00", "100.00"};
     static final int LEVEL_DAYS = 30;
     static final String[] NUMBER_TYPES = {"豹子号", "顺子号", "对子号"};
 
@@ -988,7 +988,7 @@ public class Api {
             case "queryGroupConfig": {
                 List<JsonObject> out = new ArrayList<>();
                 for (int i = 1; i < LEVEL_FEE.length; i++) {
-                    out.add(obj("level", String.valueOf(i), "fee", LEVEL_FEE[i], "expire", String.valueOf(LEVEL_DAYS), "members", LEVEL_MEMBERS[i]));
+                    out.add(obj("level", String.valueOf(i), "fee", LEVEL_FEE[i], "expire", String.valueOf(LEVEL_DAYS * DAY / 1000), "members", LEVEL_MEMBERS[i]));
                 }
                 return obj("info", array(out), "expire", String.valueOf(LEVEL_DAYS));
             }
