@@ -2577,7 +2577,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 }
                 case 8://群通知，需要添加到整个列表
                 {
-                    if (("" + imMessage.getFromid()).equals(destid)) {
+                    if (("" + imMessage.getFromid()).equals("" + destid)) {
                         tblist.add(imMessage);
                         sendMessageHandler.sendEmptyMessage(4369);
                         //将用户信息添加到群列表中
