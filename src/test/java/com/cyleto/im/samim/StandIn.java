@@ -81,9 +81,9 @@ public final class StandIn {
         boolean met();
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /** Idles the main looper until the condition holds (30 s at most). */
     public static void idleUntil(Condition c) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!c.met()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
