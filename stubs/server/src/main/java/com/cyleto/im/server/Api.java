@@ -1117,8 +1117,7 @@ public class Api {
                 record(me, aa.per, false, 11, name(users.get(aa.from)));
                 credit(users.get(aa.from), aa.per, 10, me.name);
                 aa.payers.add(me.id);
-                //发起人自己承担一份, 其余 counts - 1 人付清即结束
-                if (aa.payers.size() >= aa.counts - 1) aa.status = "2";
+                if (aa.payers.size() >= aa.counts) aa.status = "2";
                 return info("支付成功");
             }
             case "createRechargeOrder":
