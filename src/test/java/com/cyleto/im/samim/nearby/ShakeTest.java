@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -66,7 +67,7 @@ public class ShakeTest {
     }
 
     @Test
-    public void shakingFindsWhoShookJustBeforeAndOpensTheirProfileToSayHello() throws Exception {
+    public void shakingFindsWhoShookJustBeforeAndOpensTheirProfileToSayHelloOrAskToBeFriends() throws Exception {
         double lat = -60 + Math.random() * 10, lng = -150 + Math.random() * 10;
         ImFriendEntivity other = NearbyTest.placed("摇友", "女", lat + 0.001, lng);
         ImFriendEntivity me = NearbyTest.loggedIn("我");
@@ -91,6 +92,9 @@ public class ShakeTest {
         assertEquals("打招呼", sayHello.getText().toString());
         sayHello.performClick();
         started(profile, ShakeSayHelloActivity.class);
+        profile.findViewById(R.id.sure).performClick();
+        StandIn.idleUntil(() -> profile.getString(R.string.friend_apply_already_commit).equals(ShadowToast.getTextOfLatestToast()));
+        await(PGService.getInstance().acceptRequest("" + me.getId(), "1", "", "", "" + other.getId()));
     }
 
     @Test

@@ -532,7 +532,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                         //同意申请
                         onAgreeNewFriendClick();
                     }
-                } else if (type == 0) {
+                } else if (type == 0 || type == 5) {
                     if (isMyFriend) {
                         // A destId equal to uid means this screen was opened from that same chat,
                         // so it just closes instead of stacking a second chat. A destId of 0 means
