@@ -1,6 +1,5 @@
 package com.cyleto.im.samim.calls;
 
-import static com.cyleto.im.samim.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,12 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
 import com.cyleto.im.samim.app.App;
 import com.cyleto.im.samim.entities.ImFriendEntivity;
-import com.cyleto.im.samim.entities.LoginEntivity;
-import com.cyleto.im.samim.nets.PGService;
 import com.cyleto.im.samim.uis.activities.MainActivity;
 import com.cyleto.im.samim.utils.ServiceDataAnalyse;
 
@@ -27,11 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-
-import io.socket.client.Ack;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -43,39 +36,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 final class Phone {
 
     final ImFriendEntivity user;
-    final List<JSONObject> got = new ArrayList<>();
-    private final Socket socket;
+    private final Device device;
 
     Phone(ImFriendEntivity user) throws Exception {
         this.user = user;
-        LoginEntivity login = await(PGService.getInstance().doLogin(user.getMobile(), Session.PASSWORD, "phone-" + user.getId()));
-        socket = IO.socket(login.getImServerUrl() + "?token=" + login.getToken());
-        socket.on("chat", args -> {
-            try {
-                synchronized (got) {
-                    got.add(new JSONObject(String.valueOf(args[0])));
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            if (args[args.length - 1] instanceof Ack) ((Ack) args[args.length - 1]).call();
-        });
-        socket.connect();
-        StandIn.idleUntil(socket::connected);
+        device = new Device(user);
     }
 
     /** Sends a message (fromType 1: to a user, 2: to a group); returns once the server has acked it. */
     void send(long to, int fromType, int messageType, String content) throws Exception {
-        JSONObject m = new JSONObject().put("msgId", UUID.randomUUID().toString()).put("fromId", user.getId()).put("destId", to)
-                .put("fromType", fromType).put("messageType", messageType).put("content", content)
-                .put("fromName", user.getName()).put("sendTime", System.currentTimeMillis());
-        final boolean[] acked = new boolean[1];
-        socket.emit("chat", m, (Ack) r -> acked[0] = true);
-        StandIn.idleUntil(() -> acked[0]);
+        device.send(to, fromType, messageType, content);
     }
 
     void send(ImFriendEntivity to, int messageType, String content) throws Exception {
-        send(to.getId(), 1, messageType, content);
+        device.send(to, messageType, content);
     }
 
     /** Waits for the first message of this type that the phone has received; returns its content. */
@@ -85,19 +59,13 @@ final class Phone {
 
     /** Waits until the phone has received n messages of this type at least; returns their contents. */
     List<String> received(int messageType, int n) throws Exception {
-        final List<String> out = new ArrayList<>();
-        StandIn.idleUntil(() -> {
-            out.clear();
-            synchronized (got) {
-                for (JSONObject m : got) if (m.optInt("messageType") == messageType) out.add(m.optString("content"));
-            }
-            return out.size() >= n;
-        });
+        List<String> out = new ArrayList<>();
+        for (JSONObject m : device.received(messageType, n)) out.add(m.optString("content"));
         return out;
     }
 
     void close() {
-        socket.close();
+        device.close();
     }
 
     // ---- the app's side

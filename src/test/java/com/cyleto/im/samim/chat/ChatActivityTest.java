@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialcamera.internal.PlayActivity;
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -86,7 +87,7 @@ import org.robolectric.shadows.util.DataSource;
 public class ChatActivityTest {
 
     private ImFriendEntivity me;
-    private Peer peer;
+    private Device peer;
     private ActivityController<ChatActivity> chat;
 
     @BeforeClass
@@ -109,7 +110,7 @@ public class ChatActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Session.logIn(me);
-        peer = new Peer(friend);
+        peer = new Device(friend);
     }
 
     @After

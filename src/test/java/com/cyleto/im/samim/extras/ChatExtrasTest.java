@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -80,7 +81,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class ChatExtrasTest {
 
     private ImFriendEntivity me;
-    private Friend friend;
+    private Device friend;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
@@ -101,7 +102,7 @@ public class ChatExtrasTest {
         me = Session.register("我");
         ImFriendEntivity other = Session.register("朋友");
         Session.befriend(me, other);
-        friend = new Friend(other);
+        friend = new Device(other);
     }
 
     @After
@@ -201,7 +202,7 @@ public class ChatExtrasTest {
     }
 
     /** Waits for the friend's message to show in the chat. */
-    private void receive(ChatActivity a, int messageType, String content) {
+    private void receive(ChatActivity a, int messageType, String content) throws Exception {
         int before = a.tblist.size();
         friend.send(me, messageType, content);
         StandIn.idleUntil(() -> a.tblist.size() == before + 1);
@@ -273,7 +274,7 @@ public class ChatExtrasTest {
         ImFriendEntivity third = Session.register("老三");
         Session.befriend(me, third);
         await(PGService.getInstance().createGroup("转发群", "" + friend.user.getId(), "" + me.getId()));
-        Friend other = new Friend(third);
+        Device other = new Device(third);
         try {
             ChatActivity a = open();
             receive(a, 34, text("请转告大家"));

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
-    private Member ann, bob;
+    private Device ann, bob;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -62,8 +63,8 @@ public class GroupChatTest {
         Groups.task(ChatGroupActivity.class);
         Groups.storage();
         ImFriendEntivity me = Session.register("我");
-        ann = new Member(Session.register("安"));
-        bob = new Member(Session.register("包"));
+        ann = new Device(Session.register("安"));
+        bob = new Device(Session.register("包"));
         ImGroupEntivity group = await(PGService.getInstance().createGroup("聊天群", ann.user.getId() + "," + bob.user.getId(), "" + me.getId()));
         Session.logIn(me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class).putExtra("groupid", group.getId());
@@ -81,7 +82,7 @@ public class GroupChatTest {
         Groups.back(chat, at);
         assertEquals("你好@安 ", chat.mEditTextContent.getText().toString());
         Groups.click(chat.sendBtn);
-        for (Member m : new Member[]{ann, bob}) {
+        for (Device m : new Device[]{ann, bob}) {
             JSONObject text = new JSONObject(m.received(34, 1).get(0).getString("content"));
             assertEquals("你好@安 ", text.getString("msgString"));
             assertEquals(ann.user.getId().longValue(), text.getJSONArray("aiteId").getLong(0));
@@ -96,7 +97,7 @@ public class GroupChatTest {
         Groups.click(chat.mess_iv);
         Groups.click(((ViewGroup) chat.tbbv.getChildAt(0)).getChildAt(0));
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        for (Member m : new Member[]{ann, bob}) assertTrue(m.received(3, 1).get(0).toString(), m.received(3, 1).get(0).getString("content").startsWith("http://"));
+        for (Device m : new Device[]{ann, bob}) assertTrue(m.received(3, 1).get(0).toString(), m.received(3, 1).get(0).getString("content").startsWith("http://"));
 
         // a voice message held for two seconds
         Groups.click(chat.voiceIv);
@@ -112,16 +113,16 @@ public class GroupChatTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         chat.voiceBtn.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         Groups.idle();
-        for (Member m : new Member[]{ann, bob}) {
+        for (Device m : new Device[]{ann, bob}) {
             JSONObject voice = new JSONObject(m.received(16, 1).get(0).getString("content"));
             assertTrue(voice.toString(), voice.getString("url").startsWith("http://"));
         }
 
         // a member's text shows in the app; the sender's own messages show once each
-        bob.send(group.getId(), 34, "{\"msgString\":\"收到\"}");
+        bob.send(group.getId(), 2, 34, "{\"msgString\":\"收到\"}");
         StandIn.idleUntil(() -> Groups.texts(chat.findViewById(R.id.pulltorefreshrecyclerview)).contains("收到"));
         String shown = Groups.texts(chat.findViewById(R.id.pulltorefreshrecyclerview));
         assertEquals(shown, shown.indexOf("你好@安"), shown.lastIndexOf("你好@安"));
-        for (Member m : new Member[]{ann, bob}) assertEquals(1, m.received(34, 1).stream().filter(j -> j.optLong("fromId") == me.getId()).count());
+        for (Device m : new Device[]{ann, bob}) assertEquals(1, m.received(34, 1).stream().filter(j -> j.optLong("fromId") == me.getId()).count());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupHandOverTest {
 
-    private Member me;
+    private Device me;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -52,7 +53,7 @@ public class GroupHandOverTest {
     @Test
     public void job6_handTheGroupToAMemberWhoAccepts() throws Exception {
         Groups.task(GroupTransActivity.class);
-        me = new Member(Session.register("我"));
+        me = new Device(Session.register("我"));
         ImFriendEntivity ann = Session.register("安"), bob = Session.register("包");
         ImGroupEntivity group = await(PGService.getInstance().createGroup("转让群", ann.getId() + "," + bob.getId(), "" + me.user.getId()));
         Session.logIn(me.user);

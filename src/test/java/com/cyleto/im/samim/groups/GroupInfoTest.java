@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoTest {
 
-    private Member ann;
+    private Device ann;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -65,7 +66,7 @@ public class GroupInfoTest {
         Groups.task(ChatGroupMgrActivity.class);
         Groups.storage();
         ImFriendEntivity me = Session.register("我"), bob = Session.register("包");
-        ann = new Member(Session.register("安"));
+        ann = new Device(Session.register("安"));
         ImGroupEntivity group = await(PGService.getInstance().createGroup("旧群名", ann.user.getId() + "," + bob.getId(), "" + me.getId()));
         Session.logIn(me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupMgrActivity.class).putExtra("groupid", group.getId());

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupLeaveTest {
 
-    private Member me, bob;
+    private Device me, bob;
     private ActivityController<MainActivity> main;
 
     @BeforeClass
@@ -64,8 +65,8 @@ public class GroupLeaveTest {
     @Test
     public void job8_quitAndDismissTellTheOthersAndLeaveTheLists() throws Exception {
         Groups.task(MainActivity.class);
-        me = new Member(Session.register("我"));
-        bob = new Member(Session.register("包"));
+        me = new Device(Session.register("我"));
+        bob = new Device(Session.register("包"));
         ImFriendEntivity ann = Session.register("安");
         PGService api = PGService.getInstance();
         ImGroupEntivity quit = await(api.createGroup("要退的群", ann.getId() + "," + bob.user.getId(), "" + me.user.getId()));
@@ -84,7 +85,7 @@ public class GroupLeaveTest {
 
         exit(quit, main.get().getString(R.string.exit_group));
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        for (Member m : new Member[]{me, bob}) assertEquals("安", new JSONObject(m.received(9, 1).get(0).getString("content")).getString("name"));
+        for (Device m : new Device[]{me, bob}) assertEquals("安", new JSONObject(m.received(9, 1).get(0).getString("content")).getString("name"));
 
         exit(mine, main.get().getString(R.string.delete_group));
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0);

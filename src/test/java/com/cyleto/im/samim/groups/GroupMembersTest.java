@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.cyleto.im.samim.Device;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
 
-    private Member bob;
+    private Device bob;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -53,7 +54,7 @@ public class GroupMembersTest {
         Groups.reset();
     }
 
-    /** Member id to role on the stand-in ("1" owner, "2" admin, "3" member). */
+    /** Device id to role on the stand-in ("1" owner, "2" admin, "3" member). */
     static Map<Long, String> roles(ImGroupEntivity g, ImFriendEntivity asker) throws ApiException {
         Map<Long, String> out = new HashMap<>();
         for (ImFriendEntivity m : await(PGService.getInstance().getGroupMember("" + g.getId(), "" + asker.getId())).getInfo()) out.put(m.getId(), m.getRole());
@@ -64,7 +65,7 @@ public class GroupMembersTest {
     public void job3_inviteMakeAdminMuteAndRemove() throws Exception {
         Groups.task(ChatGroupActivity.class);
         ImFriendEntivity me = Session.register("我"), ann = Session.register("安");
-        bob = new Member(Session.register("包"));
+        bob = new Device(Session.register("包"));
         Session.befriend(me, bob.user);
         ImGroupEntivity group = await(PGService.getInstance().createGroup("管理群", "" + ann.getId(), "" + me.getId()));
         Session.logIn(me);
@@ -108,7 +109,7 @@ public class GroupMembersTest {
     public void job3_aMutedMemberCannotSendUntilUnmuted() throws Exception {
         Groups.task(ChatGroupActivity.class);
         ImFriendEntivity owner = Session.register("主"), me = Session.register("我");
-        bob = new Member(Session.register("包"));
+        bob = new Device(Session.register("包"));
         ImGroupEntivity group = await(PGService.getInstance().createGroup("禁言群", me.getId() + "," + bob.user.getId(), "" + owner.getId()));
         Session.logIn(me);
         ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class,
