@@ -85,7 +85,7 @@ public class AccountSecurityTest {
 
     @Test
     public void forgottenPasswordIsResetAndTheLoginScreenLogsInWithIt() throws ApiException {
-        String phone = Steps.signedIn("忘记密码");
+        String phone = Steps.registered("忘记密码");
         LoginActivity login = Steps.login();
         click(login, R.id.forget_pwd);
         Activity reset = next(login);
@@ -93,6 +93,10 @@ public class AccountSecurityTest {
         confirm(reset, "new12345", "new12345");
         StandIn.idleUntil(reset::isFinishing);
         assertEquals(reset.getString(R.string.psw_getold_success), ShadowToast.getTextOfLatestToast());
+        // nobody has logged in on this device yet: the user logs in with the new password
+        type(login, R.id.user_name, phone);
+        type(login, R.id.password, "new12345");
+        click(login, R.id.login);
         StandIn.idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Steps.logsIn(phone, "new12345"));

@@ -85,7 +85,8 @@ public class RegisterTest {
         click(a, R.id.is_agree);
         type(a, R.id.auth_code, "x" + code);
         click(a, R.id.register);
-        StandIn.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码错误"));
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(a, R.id.auth_code, "");
         click(a, R.id.register);
         assertEquals(a.getString(R.string.please_import_auth_code), ShadowToast.getTextOfLatestToast());

@@ -92,12 +92,19 @@ final class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Registers "+86" + a fresh phone on the stand-in and logs in as the login screen does; returns the phone. */
-    static String signedIn(String name) throws ApiException {
+    /** Registers "+86" + a fresh phone on the stand-in, not logged in on this device; returns the phone. */
+    static String registered(String name) throws ApiException {
         PGService api = PGService.getInstance();
         String phone = phone();
         String code = await(api.getValidateNum("+86" + phone)).getInfo();
         await(api.register("", "+86" + phone, PASSWORD, name, code, ""));
+        return phone;
+    }
+
+    /** Registers as registered() does and logs in as the login screen does; returns the phone. */
+    static String signedIn(String name) throws ApiException {
+        PGService api = PGService.getInstance();
+        String phone = registered(name);
         final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ToolsUtils.doLogin(api, "+86", from, phone, PASSWORD);
         StandIn.idleUntil(() -> ToolsUtils.saveLoginstate(from, false, 2));

@@ -12,7 +12,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyleto.im.samim.R;
@@ -78,12 +77,13 @@ public class VanityNumberTest {
         String number = pay.getIntent().getStringExtra("num");
         assertEquals("￥：" + pay.getIntent().getStringExtra("price"), ((TextView) pay.findViewById(R.id.txt_price)).getText().toString());
 
-        payUnpaid(pay);
         // WeChat isn't there: its request goes nowhere, and nothing is granted
-        ((RadioButton) pay.findViewById(R.id.radio_wx)).setChecked(true);
+        click(pay, R.id.radio_wx);
         click(pay, R.id.register);
         long until = System.currentTimeMillis() + 2000;
         StandIn.idleUntil(() -> System.currentTimeMillis() > until);
+        click(pay, R.id.radio_alipay);
+        payUnpaid(pay);
 
         assertNotEquals(number, ToolsUtils.getUser().getIMNo());
         assertNotEquals(number, await(PGService.getInstance().getUserById(ToolsUtils.getMyUserId(), ToolsUtils.getMyUserId())).getIMNo());

@@ -1,6 +1,7 @@
 package com.cyleto.im.samim.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,6 +51,7 @@ public class OneToOneCallTest {
     public void job1_voiceCallIsAnsweredAndHungUp() throws Exception {
         CallFriendActivity ringing = Phone.open(CallFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallFriendActivity.class)
                 .putExtra("destid", (long) friend.user.getId()).putExtra("type", "voice"));
+        assertFalse(ringing.findViewById(R.id.btn_agree_vido).isShown());
         String channel = friend.received(150);
         friend.send(me, 152, channel);
         ChatCallActivity call = Phone.next(ChatCallActivity.class);

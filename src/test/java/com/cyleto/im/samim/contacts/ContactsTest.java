@@ -124,6 +124,7 @@ public class ContactsTest {
         await(PGService.getInstance().createGroup("登山群" + lucy.getId(), "", "" + lucy.getId()));
         Session.logIn(me);
         NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, requests.findViewById(R.id.right).getVisibility());
         requests.findViewById(R.id.right).performClick();
         SeachFriendsActivity users = Robolectric.buildActivity(SeachFriendsActivity.class, shadowOf(requests).getNextStartedActivity()).setup().get();
         RecyclerView found = search(users, lucy.getMobile());
@@ -132,6 +133,7 @@ public class ContactsTest {
         FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, shadowOf(users).getNextStartedActivity()).setup().get();
         StandIn.idleUntil(() -> "Lucy".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
         assertEquals(detail.getString(R.string.add_friend), ((TextView) detail.findViewById(R.id.sure)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.delete).getVisibility());
 
         SeachGroupActivity groups = Robolectric.buildActivity(SeachGroupActivity.class).setup().get();
         found = search(groups, "登山群" + lucy.getId());

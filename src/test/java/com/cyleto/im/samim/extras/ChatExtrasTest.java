@@ -53,12 +53,18 @@ import com.cyleto.im.samim.uis.activities.ChatActivity;
 import com.cyleto.im.samim.uis.activities.LocationActivity;
 import com.cyleto.im.samim.uis.activities.ToLocationActivity;
 
+import com.yuyh.library.utils.ThreadManager;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +118,22 @@ public class ChatExtrasTest {
         friend.close();
         if (App.socket != null) App.socket.close();
         App.socket = null;
+    }
+
+    /** Keeps the shared pool (ThreadManager.getCache) busy until the latch opens, as on a slow device. */
+    private static CountDownLatch holdPool() throws Exception {
+        CountDownLatch open = new CountDownLatch(1);
+        ExecutorService busy = Executors.newSingleThreadExecutor();
+        busy.execute(() -> {
+            try {
+                open.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Field cache = ThreadManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, busy);
+        return open;
     }
 
     private static void idle() {
@@ -270,6 +292,13 @@ public class ChatExtrasTest {
     }
 
     @Test
+    public void job3_aReceivedAaCardAsksToBePaid() throws Exception {
+        ChatActivity a = open();
+        receive(a, 40, "{\"transId\":\"1\",\"msg\":\"聚餐\",\"amt\":\"15.00\"}");
+        assertEquals("向你发起AA收款", ((TextView) lastRow(a).findViewById(R.id.txt_money)).getText().toString());
+    }
+
+    @Test
     public void job4_aReceivedMessageIsForwardedToAnotherFriendAndToAGroup() throws Exception {
         ImFriendEntivity third = Session.register("老三");
         Session.befriend(me, third);
@@ -283,7 +312,9 @@ public class ChatExtrasTest {
             SelecteLocalFriendActivity friends = screen(SelecteLocalFriendActivity.class, pick);
             RecyclerView list = friends.findViewById(R.id.list_friend);
             for (int i = 1; i < list.getAdapter().getItemCount(); i++) if (texts(row(list, i)).contains("老三")) row(list, i).performClick();
+            CountDownLatch titleLater = holdPool();
             screen(ChatActivity.class, shadowOf(friends).getNextStartedActivity());
+            titleLater.countDown();
             assertEquals("请转告大家", new JSONObject(other.received(34).getString("content")).getString("msgString"));
 
             friends = screen(SelecteLocalFriendActivity.class, pick);

@@ -18,6 +18,7 @@ import com.cyleto.im.samim.entities.ImFriendEntivity;
 import com.cyleto.im.samim.entities.ImMessage;
 import com.cyleto.im.samim.nets.PGService;
 import com.cyleto.im.samim.uis.activities.AccountActivity;
+import com.cyleto.im.samim.uis.activities.MainActivity;
 import com.cyleto.im.samim.uis.activities.PayActivity;
 import com.cyleto.im.samim.uis.activities.PayInPutMoneyActivity;
 import com.cyleto.im.samim.uis.activities.QRcodeGetPayMoney;
@@ -131,6 +132,8 @@ public class PayCodeTest {
         Wallets.online(shop);
         StandIn.idleUntil(() -> ImMessage.find(ImMessage.class, "message_type=?", "39").size() == 1);
         AccountActivity theirs = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        StandIn.idleUntil(() -> Wallets.shown(theirs.findViewById(R.id.recyclerview)).contains("付款成功|¥4.00|"));
+        StandIn.idleUntil(() -> Wallets.shown(theirs.findViewById(R.id.recyclerview)).contains("收款成功|¥4.00|"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.idleUntil(() -> Wallets.shown(home.findViewById(R.id.message_list)).contains("收款成功 ¥4.00|"));
     }
 }

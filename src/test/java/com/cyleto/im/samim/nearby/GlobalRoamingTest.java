@@ -72,6 +72,9 @@ public class GlobalRoamingTest {
         shadowOf(cityList).performItemClick(5);
         StandIn.idleUntil(() -> shadowOf(cities).peekNextStartedActivity() != null);
         GlobalRoamingUserListActivity users = ShakeTest.started(cities, GlobalRoamingUserListActivity.class);
+        // distances are measured from where the device is
+        assertEquals(-45, users.getIntent().getDoubleExtra("mylatitude", 0), 1e-9);
+        assertEquals(-120, users.getIntent().getDoubleExtra("mylongitude", 0), 1e-9);
 
         final RecyclerView list = (RecyclerView) users.findViewById(R.id.lv_content);
         assertEquals("杭州的他", name(list, 0));

@@ -91,7 +91,11 @@ public class ShakeTest {
         TextView sayHello = (TextView) profile.findViewById(R.id.delete);
         assertEquals("打招呼", sayHello.getText().toString());
         sayHello.performClick();
-        started(profile, ShakeSayHelloActivity.class);
+        ShakeSayHelloActivity hello = started(profile, ShakeSayHelloActivity.class);
+        hello.findViewById(R.id.ok).performClick();
+        StandIn.idleUntil(hello::isFinishing);
+        assertEquals(profile.getString(R.string.friend_apply_already_commit), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         profile.findViewById(R.id.sure).performClick();
         StandIn.idleUntil(() -> profile.getString(R.string.friend_apply_already_commit).equals(ShadowToast.getTextOfLatestToast()));
         await(PGService.getInstance().acceptRequest("" + me.getId(), "1", "", "", "" + other.getId()));

@@ -58,7 +58,8 @@ public class SettingsTest {
         SetTwoActivity settings = settings(before);
         Me.click(settings, R.id.setting_more_lan);
         MoreLanguageSetActivity languages = Me.next(settings, MoreLanguageSetActivity.class);
-        ((RadioButton) languages.findViewById(R.id.radio_en)).setChecked(true);
+        Me.click(languages, R.id.radio_ko);
+        Me.click(languages, R.id.radio_en);
         Me.click(languages, R.id.ok);
 
         MainActivity after = home.get();
@@ -69,7 +70,11 @@ public class SettingsTest {
         assertEquals("Settings", ((TextView) after.findViewById(R.id.title)).getText().toString());
         settings = settings(after);
         Me.click(settings, R.id.setting_more_lan);
-        assertTrue(((RadioButton) Me.next(settings, MoreLanguageSetActivity.class).findViewById(R.id.radio_en)).isChecked());
+        languages = Me.next(settings, MoreLanguageSetActivity.class);
+        assertTrue(((RadioButton) languages.findViewById(R.id.radio_en)).isChecked());
+        Me.click(languages, R.id.radio_zh_cn);
+        Me.click(languages, R.id.ok);
+        assertEquals("消息", ((TextView) home.get().findViewById(R.id.message)).getText().toString());
     }
 
     @Test

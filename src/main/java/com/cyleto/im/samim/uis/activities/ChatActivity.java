@@ -1483,6 +1483,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         // getimsg must be set before this call. The message is re-addressed to the current
         // conversation.
         getimsg.setDestid(destid);
+        userEntivity = ToolsUtils.getUser();
         int type = -1;
         String content = getimsg.getContent();
         Log.i(TAG, "senmsgtoFriend: ***************getimsg.getMessageType()**" + getimsg.getMessageType());

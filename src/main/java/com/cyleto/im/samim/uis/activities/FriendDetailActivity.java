@@ -582,7 +582,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 // first.
                 if (type == 5) {
                     //跳转至打招呼界面
-                    ShakeSayHelloActivity.start(this);
+                    ShakeSayHelloActivity.start(this, "" + uid);
                 } else {
                     //删除好友
                     showWaitDialog("提示", "确认删除好友？", new DialogInterface.OnClickListener() {

@@ -139,7 +139,7 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
                 scrollToFinishActivity();
                 break;
             case R.id.right:
-                LocationAllActivity.start(this);
+                LocationAllActivity.start(this, mylongitude, mylatitude);
                 break;
             case R.id.img_go:
                 doGO();

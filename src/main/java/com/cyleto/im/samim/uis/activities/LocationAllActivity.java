@@ -28,8 +28,9 @@ public class LocationAllActivity extends BaseSwipeBackActivity {
 
     private final List<QQCityModel.ArrayBean.DictBean> cities = new ArrayList<>();
 
-    public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, LocationAllActivity.class));
+    public static void start(Activity activity, double mylongitude, double mylatitude) {
+        activity.startActivity(new Intent(activity, LocationAllActivity.class)
+                .putExtra("mylongitude", mylongitude).putExtra("mylatitude", mylatitude));
     }
 
     @Override
@@ -83,7 +84,8 @@ public class LocationAllActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onNext(GlobalRoamingBeans globalRoamingBeans) {
                         hideProgress();
-                        GlobalRoamingUserListActivity.start(LocationAllActivity.this, globalRoamingBeans, 0, 0, longitude, latitude);
+                        GlobalRoamingUserListActivity.start(LocationAllActivity.this, globalRoamingBeans,
+                                getIntent().getDoubleExtra("mylongitude", 0), getIntent().getDoubleExtra("mylatitude", 0), longitude, latitude);
                     }
                 });
     }

@@ -76,6 +76,8 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
         UserEntivity user = ToolsUtils.getUser();
         right2.setBackgroundResource(R.drawable.delete);
         right2.setVisibility(View.VISIBLE);
+        right.setImageResource(R.mipmap.plus_search);
+        right.setVisibility(View.VISIBLE);
         mPGservice = PGService.getInstance();
         mNewFriendAdpter = new NewFriendAdpter(this);
 

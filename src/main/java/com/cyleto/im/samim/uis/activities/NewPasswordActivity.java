@@ -384,7 +384,8 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                             public void onNext(UpdateProfileEntivity validateEntivity) {
                                 hideProgress();
                                 UserEntivity userEntivity = ToolsUtils.getUser();
-                                ToolsUtils.saveUser(userEntivity, userEntivity.getMobilePrefix(), mobileStr, psdStr);
+                                if (userEntivity != null)
+                                    ToolsUtils.saveUser(userEntivity, userEntivity.getMobilePrefix(), mobileStr, psdStr);
                                 if (type.equals(getResources().getString(R.string.find_psd))) {
                                     showToast(getResources().getString(R.string.psw_getold_success));
                                     EventBus.getDefault().post("1");

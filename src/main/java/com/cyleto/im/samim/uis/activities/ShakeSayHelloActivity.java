@@ -10,7 +10,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cyleto.im.samim.R;
+import com.cyleto.im.samim.entities.AddFriendEntity;
 import com.cyleto.im.samim.nets.PGService;
+import com.cyleto.im.samim.utils.ToolsUtils;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
 public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
@@ -29,8 +33,9 @@ public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
         return getResources().getString(R.string.say_hello);
     }
 
-    public static void start(Context context) {
+    public static void start(Context context, String id) {
         Intent starter = new Intent(context, ShakeSayHelloActivity.class);
+        starter.putExtra("id", id);
         context.startActivity(starter);
     }
 
@@ -49,8 +54,8 @@ public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
 
 
     /**
-     * Only the back view has a case here; it closes the screen through the base class's
-     * scrollToFinishActivity.
+     * The back view closes the screen through the base class's scrollToFinishActivity; ok sends
+     * the greeting.
      */
     @OnClick({R.id.pre_v_back, R.id.ok})
     @Override
@@ -59,12 +64,31 @@ public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
             case R.id.pre_v_back:
                 scrollToFinishActivity();
                 break;
+            case R.id.ok:
+                sendHello();
+                break;
         }
     }
 
 
     private void sendHello() {
+        showProgress(null);
+        mPgService.requestFriend("1", getIntent().getStringExtra("id"), ToolsUtils.getMyUserId())
+                .subscribe(new AbsAPICallback<AddFriendEntity>() {
+                    @Override
+                    public void onNext(AddFriendEntity addFriendEntity) {
+                        hideProgress();
+                        showToast(getResources().getString(R.string.friend_apply_already_commit));
+                        scrollToFinishActivity();
+                    }
 
+                    @Override
+                    protected void onResultError(ApiException ex) {
+                        hideProgress();
+                        showToast(getResources().getString(R.string.friend_apply_already_commitno));
+                        scrollToFinishActivity();
+                    }
+                });
     }
 
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 账户消息列表：本地付款记录（1111111，内容为 {"amt":金额}）与服务器发来的账户通知（39）
+ * 账户消息列表：本地付款记录（1111111，内容为 {"amt":金额}）与服务器发来的收款通知（39，内容同上）
  */
 public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountHolder> {
     private Context context;
@@ -48,7 +48,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
             // 不是付款记录的 JSON，整段内容作为通知显示
         }
         if (amount != null) {
-            holder.title.setText(context.getString(R.string.account_pay_success));
+            holder.title.setText(context.getString(imMessage.getMessageType() == 39 ? R.string.receive_success : R.string.account_pay_success));
             holder.money.setText("¥" + amount);
             holder.money.setVisibility(View.VISIBLE);
         } else {

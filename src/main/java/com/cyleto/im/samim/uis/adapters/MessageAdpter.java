@@ -15,6 +15,9 @@ import com.google.gson.Gson;
 import com.yuyh.library.utils.GlideUtils;
 import com.yuyh.library.utils.TimeUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -119,11 +122,27 @@ public class MessageAdpter extends RecyclerView.Adapter<MessageHolder> {
     }
 
     /**
-     * 最后一条消息的摘要：文字直接显示，其余按消息类型显示 [图片]、[语音] 等
+     * 最后一条消息的摘要：文字直接显示，账户和群通知显示其列表里的那一行，其余按消息类型显示 [图片]、[语音] 等
      */
     private String preview(MessageEntivity entivity) {
         String content = entivity.getContent() == null ? "" : entivity.getContent();
         if (entivity.getFromType() == 3 || entivity.getFromType() == 4) {
+            try {
+                JSONObject json = new JSONObject(content);
+                switch (entivity.getType()) {
+                    case 39:
+                        return context.getString(R.string.receive_success) + " ¥" + json.optString("amt");
+                    case 1111111:
+                        return context.getString(R.string.account_pay_success) + " ¥" + json.optString("amt");
+                    case 52:
+                        String name = json.optString("groupName");
+                        return context.getString(R.string.group_z) + (name.isEmpty() ? json.optString("groupId") : name) + context.getString(R.string.is_zhuan_you);
+                    case 59:
+                        return "验证消息：" + json.optString("userAnswer");
+                }
+            } catch (JSONException e) {
+                // 不是 JSON 的通知原样显示
+            }
             return content;
         }
         switch (entivity.getType()) {

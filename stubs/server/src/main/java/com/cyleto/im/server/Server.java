@@ -171,7 +171,9 @@ public class Server {
             if (data != null) envelope.add("data", data);
             reply(ex, 200, (raw ? data : envelope).toString(), "application/json");
         } catch (Api.Err e) {
-            reply(ex, 200, Api.obj("code", e.code, "data", Api.info(e.getMessage())).toString(), "application/json");
+            //register's error reads data as the message itself, the others read data.info
+            Object data = path.endsWith("/register") ? e.getMessage() : Api.info(e.getMessage());
+            reply(ex, 200, Api.obj("code", e.code, "data", data).toString(), "application/json");
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(ex, 200, Api.obj("code", -1, "data", Api.info("服务器异常: " + e)).toString(), "application/json");
