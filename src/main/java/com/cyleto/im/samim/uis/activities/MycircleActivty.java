@@ -93,6 +93,8 @@ public class MycircleActivty extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        // activity_circle's own bar is the moments screen's; here the title bar above has its buttons
+        findViewById(R.id.main_title_bar).setVisibility(View.GONE);
         time.setVisibility(View.GONE);
         adapter = new MycircleAdapter(this);
         recyclerView.setAdapter(adapter);
