@@ -2,6 +2,7 @@ package com.cyleto.im.samim.nearby;
 
 import static com.cyleto.im.samim.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyleto.im.samim.R;
+import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
 import com.cyleto.im.samim.entities.ImFriendEntivity;
 import com.cyleto.im.samim.nets.PGService;
@@ -22,6 +24,7 @@ import com.cyleto.im.samim.uis.activities.ShakeActivity;
 import com.cyleto.im.samim.uis.activities.ShakeHistoryActivity;
 import com.cyleto.im.samim.uis.activities.ShakeSayHelloActivity;
 import com.cyleto.im.samim.uis.activities.ShakeSetActivity;
+import com.cyleto.im.samim.utils.ToolsUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -99,6 +102,19 @@ public class ShakeTest {
         profile.findViewById(R.id.sure).performClick();
         StandIn.idleUntil(() -> profile.getString(R.string.friend_apply_already_commit).equals(ShadowToast.getTextOfLatestToast()));
         await(PGService.getInstance().acceptRequest("" + me.getId(), "1", "", "", "" + other.getId()));
+    }
+
+    @Test
+    public void sayingHelloToWhoNeedsNoCheckMakesHimMyFriend() throws Exception {
+        ImFriendEntivity other = Session.register("无需验证");
+        await(PGService.getInstance().updatePrivateSetting("0", "1", "1", "" + other.getId()));
+        NearbyTest.loggedIn("我");
+        ShakeSayHelloActivity hello = Robolectric.buildActivity(ShakeSayHelloActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeSayHelloActivity.class).putExtra("id", "" + other.getId())).setup().get();
+        hello.findViewById(R.id.ok).performClick();
+        StandIn.idleUntil(hello::isFinishing);
+        assertEquals(hello.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ToolsUtils.isMyFriendForId(other.getId()));
     }
 
     @Test

@@ -11,11 +11,16 @@ import butterknife.OnClick;
 
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.entities.AddFriendEntity;
+import com.cyleto.im.samim.entities.AddFriendResultEntivity;
+import com.cyleto.im.samim.entities.ImFriendEntivity;
 import com.cyleto.im.samim.nets.PGService;
 import com.cyleto.im.samim.utils.ToolsUtils;
+import com.google.gson.Gson;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
 
@@ -85,6 +90,35 @@ public class ShakeSayHelloActivity extends BaseSwipeBackActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         hideProgress();
+                        try {
+                            // Code "2": the friendship is made (no check needed), so the user is stored as a friend.
+                            if ("2".equals(new Gson().fromJson(ex.getDisplayMessage(), AddFriendResultEntivity.class).getCode())) {
+                                saveFriend();
+                                return;
+                            }
+                        } catch (Exception e) {
+                        }
+                        showToast(getResources().getString(R.string.friend_apply_already_commitno));
+                        scrollToFinishActivity();
+                    }
+                });
+    }
+
+    private void saveFriend() {
+        mPgService.getUserById(ToolsUtils.getMyUserId(), getIntent().getStringExtra("id"))
+                .subscribe(new AbsAPICallback<ImFriendEntivity>() {
+                    @Override
+                    public void onNext(ImFriendEntivity mFriendEntivity) {
+                        mFriendEntivity.setCurrentid(ToolsUtils.getUser().getId());
+                        mFriendEntivity.setIsBlack("0");
+                        mFriendEntivity.save();
+                        EventBus.getDefault().post("1001");
+                        showToast(getResources().getString(R.string.add_success));
+                        scrollToFinishActivity();
+                    }
+
+                    @Override
+                    protected void onResultError(ApiException ex) {
                         showToast(getResources().getString(R.string.friend_apply_already_commitno));
                         scrollToFinishActivity();
                     }
