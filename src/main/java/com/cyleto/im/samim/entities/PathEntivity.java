@@ -8,9 +8,9 @@ public class PathEntivity {
     private String imgPath;
     private String videoPath;
 
-    public PathEntivity(String imgPath, String videoPath) {
-        this.imgPath = imgPath;
+    public PathEntivity(String videoPath, String imgPath) {
         this.videoPath = videoPath;
+        this.imgPath = imgPath;
     }
 
     public String getImgPath() {

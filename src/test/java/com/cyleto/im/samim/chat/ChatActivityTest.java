@@ -325,6 +325,11 @@ public class ChatActivityTest {
         JSONObject sent = new JSONObject(peer.received(30).getString("content"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(sent.getString("vedioUrl")));
         assertTrue(fetch(sent.getString("getVedioBitmapUrl")).length > 0);
+        // my own video plays from its local file
+        StandIn.idleUntil(() -> a.tblist.get(0).getSendState() == 1);
+        shadowOf(a).clearNextStartedActivities();
+        lastRow(a).findViewById(R.id.image_message).performClick();
+        assertEquals(video.getPath(), shadowOf(a).getNextStartedActivity().getStringExtra("videoUrl"));
 
         peer.send(me, 30, sent.toString());
         StandIn.idleUntil(() -> a.tblist.size() == 2);

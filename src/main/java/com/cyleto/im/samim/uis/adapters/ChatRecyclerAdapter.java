@@ -33,6 +33,7 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
     private List<ImMessage> userList;
     private final OnlongclickMsgListenler longclickMsgListenler;
     private OnTouchUplistener touchUplistener;
+    private OnclickDownloadListenler downloadListenler;
 
     public ChatRecyclerAdapter(Context context, List<ImMessage> userList, OnreadMsgListenler onreadMsgListenler, OnlongclickMsgListenler onlongclickMsgListenler) {
         super(context, userList, onreadMsgListenler, onlongclickMsgListenler);
@@ -50,6 +51,12 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
     public void setOnTouchUplistener(OnTouchUplistener onTouchUplistener) {
         touchUplistener = onTouchUplistener;
         super.setOnTouchUplistener(onTouchUplistener);
+    }
+
+    @Override
+    public void setOnclickDownloadListenler(OnclickDownloadListenler onclickDownloadListenler) {
+        downloadListenler = onclickDownloadListenler;
+        super.setOnclickDownloadListenler(onclickDownloadListenler);
     }
 
     @Override
@@ -84,8 +91,11 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
                 setMenuOnLongClick(itemView.findViewById(R.id.mycontent), position, itemType);
                 break;
             case TO_USER_IMG:
+                setMenuOnLongClick(itemView.findViewById(R.id.image_message), position, itemType);
+                break;
             case TO_USER_VEDIO:
                 setMenuOnLongClick(itemView.findViewById(R.id.image_message), position, itemType);
+                setPlayOnClick(itemView.findViewById(R.id.image_message), position);
                 break;
             case TO_USER_VOICE:
                 setMenuOnLongClick(itemView.findViewById(R.id.voice_group), position, itemType);
@@ -128,6 +138,19 @@ public class ChatRecyclerAdapter extends ChatEvidenceRecyclerAdapter {
             public boolean onLongClick(View v) {
                 longclickMsgListenler.msgLongClick(position, itemType, view);
                 return true;
+            }
+        });
+    }
+
+    /**
+     * As in the group chat, a tap on my own video plays it (the chat's case 27).
+     */
+    private void setPlayOnClick(View view, final int position) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopPlayVoice();
+                downloadListenler.clickDown(position, TO_USER_VEDIO);
             }
         });
     }
