@@ -284,6 +284,16 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aPictureReceivedInANewChatOpensInTheViewer() throws Exception {
+        ChatActivity a = open();
+        peer.send(me, 3, "http://127.0.0.1/花.jpg");
+        StandIn.idleUntil(() -> a.tblist.size() == 1);
+        lastRow(a).findViewById(R.id.image_message).performClick();
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/花.jpg", viewer.getStringArrayListExtra("images").get(0));
+    }
+
+    @Test
     public void galleryPicksOfSeveralPicturesAndAVideoAreEachUploadedAndSent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ClipData picked = null;

@@ -4130,11 +4130,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         e.printStackTrace();
                     }
                     break;
-                // Full refresh: the adapter receives the current image list and tblist, a hidden
-                // list is made visible, and the view scrolls to the pre-refresh end.
+                // Full refresh: the adapter receives the current image list, its positions and
+                // tblist, a hidden list is made visible, and the view scrolls to the pre-refresh end.
                 case 0x1110:  //默认刷新
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.updateReadShow(false);
+                    theActivity.tbAdapter.setImagePosition(theActivity.imagePosition);
                     theActivity.tbAdapter.setImageList(theActivity.imageList);
                     theActivity.tbAdapter.myNotifyDataSetChanged(theActivity.tblist);
                     if (theActivity.myList.getAlpha() == 0f) {
