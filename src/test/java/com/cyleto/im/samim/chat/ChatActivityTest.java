@@ -288,9 +288,14 @@ public class ChatActivityTest {
         ChatActivity a = open();
         peer.send(me, 3, "http://127.0.0.1/花.jpg");
         StandIn.idleUntil(() -> a.tblist.size() == 1);
-        lastRow(a).findViewById(R.id.image_message).performClick();
-        Intent viewer = shadowOf(a).getNextStartedActivity();
-        assertEquals("http://127.0.0.1/花.jpg", viewer.getStringArrayListExtra("images").get(0));
+        // the chat tells the friend it has read the picture; the server's answer refreshes the list
+        peer.received(33);
+        shadowOf(a).clearNextStartedActivities();
+        StandIn.idleUntil(() -> {
+            lastRow(a).findViewById(R.id.image_message).performClick();
+            return shadowOf(a).peekNextStartedActivity() != null;
+        });
+        assertEquals("http://127.0.0.1/花.jpg", shadowOf(a).getNextStartedActivity().getStringArrayListExtra("images").get(0));
     }
 
     @Test
