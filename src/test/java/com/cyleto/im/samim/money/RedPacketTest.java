@@ -3,6 +3,7 @@ package com.cyleto.im.samim.money;
 import static com.cyleto.im.samim.money.Wallets.balance;
 import static com.cyleto.im.samim.money.Wallets.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,12 @@ public class RedPacketTest {
         details = Wallets.next(theirs, RedPackageDetailsActivity.class);
         assertEquals("3.00 元", ((TextView) details.findViewById(R.id.red_details_my_money)).getText().toString());
         assertEquals("8.00", balance(friend));
+
+        // both opened notices come back to me; my chat, open or reopened, has a row for each message
+        Wallets.online(me);
+        StandIn.idleUntil(() -> ImMessage.find(ImMessage.class, "uniqueness=? and message_type=?", me.getId() + "_" + friend.getId(), "19").size() == 2);
+        String rows = Wallets.shown(mine.findViewById(R.id.pulltorefreshrecyclerview)) + Wallets.shown(chat(friend).findViewById(R.id.pulltorefreshrecyclerview));
+        assertFalse(rows, rows.contains(mine.getString(R.string.not_know_type_message)));
     }
 
     /** As the member, in the group chat, the packet is opened the way its bubble opens it; returns the details screen. */

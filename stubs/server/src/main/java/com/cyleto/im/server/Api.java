@@ -413,8 +413,10 @@ public class Api {
             rp.finished = System.currentTimeMillis();
             JsonObject best = Collections.max(rp.history, (a, b) -> a.get("amount").getAsBigDecimal().compareTo(b.get("amount").getAsBigDecimal()));
             if (rp.count > 1) best.addProperty("isZui", "1");
-            Server.deliver(rp.from, msg(rp.group ? 2 : 1, rp.destId, rp.group ? rp.destId : rp.from, 24,
-                    obj("redPacketId", rp.id, "msg", String.valueOf(rp.finished - rp.created)), from));
+            if (rp.group) {
+                Server.deliver(rp.from, msg(2, rp.destId, rp.destId, 24,
+                        obj("redPacketId", rp.id, "msg", String.valueOf(rp.finished - rp.created)), from));
+            }
         }
         return GSON.toJsonTree(amount.toPlainString());
     }
