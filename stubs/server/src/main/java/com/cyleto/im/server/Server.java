@@ -35,14 +35,25 @@ package com.cyleto.im.server;
 
 import com.corundumstudio.socketio.AckCallback;
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.HttpMethod;
+import io.netty.handler.codec.http.QueryStringDecoder;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -60,6 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,6 +85,7 @@ public class Server {
     static final Map<Long, LinkedHashMap<String, Map<String, Object>>> pending = new HashMap<>();
     static final List<Map<String, Object>> log = new ArrayList<>();
     static final Map<Long, Set<Long>> calls = new HashMap<>();
+    static final Set<UUID> upgrading = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "warn");
@@ -89,6 +102,40 @@ public class Server {
         config.setPort(socketPort);
         config.getSocketConfig().setReuseAddress(true);
         SocketIOServer io = new SocketIOServer(config);
+        // netty-socketio ends a client's open long poll only once, with a NOOP when the websocket probe
+        // comes. If the client has opened its next poll by the time it pauses polling to upgrade, it
+        // waits for that poll to end, and its messages stay in its buffer. So, as engine.io servers do,
+        // every long poll that comes while the client's websocket is open and not yet upgraded to is
+        // answered with a NOOP.
+        io.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addBefore(XHR_POLLING_TRANSPORT, "upgradeNoop", new ChannelInboundHandlerAdapter() {
+                    @Override
+                    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+                        UUID sid = null;
+                        boolean poll = false;
+                        if (msg instanceof FullHttpRequest) {
+                            Map<String, List<String>> q = new QueryStringDecoder(((FullHttpRequest) msg).uri()).parameters();
+                            String transport = q.containsKey("transport") ? q.get("transport").get(0) : null;
+                            if (q.containsKey("sid")) sid = UUID.fromString(q.get("sid").get(0));
+                            if (sid != null && "websocket".equals(transport)) {
+                                UUID id = sid;
+                                upgrading.add(id);
+                                ctx.channel().closeFuture().addListener(f -> upgrading.remove(id));
+                            }
+                            poll = "polling".equals(transport) && HttpMethod.GET.equals(((FullHttpRequest) msg).method());
+                        }
+                        super.channelRead(ctx, msg);
+                        SocketIOClient client = poll && upgrading.contains(sid) ? io.getClient(sid) : null;
+                        if (client != null && ((NamespaceClient) client).getBaseClient().getCurrentTransport() == Transport.POLLING) {
+                            ((NamespaceClient) client).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING);
+                        }
+                    }
+                });
+            }
+        });
         io.addConnectListener(Server::connect);
         io.addDisconnectListener(client -> {
             synchronized (Api.class) {
