@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,6 +49,7 @@ public class PlayNewActivity extends Activity {
     private ImageView img_loading;
     private ImageView img_play;
     private RelativeLayout relative;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -170,32 +174,25 @@ public class PlayNewActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    while (true) {
-                        if (videoView != null && videoView.isPlaying()) {
-                            try {
-                                Thread.sleep(500);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            // Position 0 and repeated positions are skipped, so each distinct
-                            // position is logged once and lastPosition only ever holds a non-zero
-                            // value.
-                            if (videoView.getCurrentPosition() != 0 && videoView.getCurrentPosition() != lastPosition) {
-                                Log.e("lzf_thread", "CurrentPosition  " + videoView.getCurrentPosition());
-                                lastPosition = videoView.getCurrentPosition();
-                            }
+                    if (videoView != null && videoView.isPlaying()) {
+                        // Position 0 and repeated positions are skipped, so each distinct
+                        // position is logged once and lastPosition only ever holds a non-zero
+                        // value.
+                        if (videoView.getCurrentPosition() != 0 && videoView.getCurrentPosition() != lastPosition) {
+                            Log.e("lzf_thread", "CurrentPosition  " + videoView.getCurrentPosition());
+                            lastPosition = videoView.getCurrentPosition();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                handler.postDelayed(this, 500);
             }
         };
 
         // Started before the video is prepared. The loop does nothing useful until isPlaying()
         // turns true.
-        new Thread(runnable).start();
+        handler.post(runnable);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -215,7 +212,8 @@ public class PlayNewActivity extends Activity {
                                     // e.g. 61999 ms becomes 61 s, shown as "00:01:01".
                                     total.setText(setTime(videoView.getDuration() / 1000));
                                 }
-                                new Thread(runnable).start();
+                                handler.removeCallbacks(runnable);
+                                handler.post(runnable);
 
                             }
                             // Returns true for every info event, not only the rendering-start one.
@@ -229,7 +227,8 @@ public class PlayNewActivity extends Activity {
                     if (videoView.getDuration() != 0) {
                         total.setText(setTime(videoView.getDuration() / 1000));
                     }
-                    new Thread(runnable).start();
+                    handler.removeCallbacks(runnable);
+                    handler.post(runnable);
                 }
 
 
@@ -321,6 +320,7 @@ public class PlayNewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stops the rotating loader if the activity closes before the first frame appears.
         if (img_loading != null) {
             img_loading.clearAnimation();
@@ -403,7 +403,8 @@ public class PlayNewActivity extends Activity {
         String name = paramFile.getName().substring(0, paramFile.getName().indexOf("."));
         Log.i("ToolsUtils", "getVideoContentValues: ====name====" + name);
         localContentValues.put("title", name);
-        localContentValues.put("mime_type", "video/3gp");
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(paramFile.getName().substring(paramFile.getName().lastIndexOf(".") + 1).toLowerCase());
+        localContentValues.put("mime_type", mimeType != null ? mimeType : "video/3gp");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));
