@@ -88,13 +88,15 @@ public class StartSelectUserActivity extends BaseSwipeBackActivity {
     try {
       allData.clear();
 
-      // Members come from the local table filtered by belong_group_id. Only an exception falls
-      // back to the network fetch at line 104. An empty local result just leaves the list empty.
+      // Members come from the local table filtered by belong_group_id. An empty local result or
+      // an exception falls back to the network fetch.
       List<GroupFriendEntivity> groupFriendEntivities = ToolsUtils.groupUserRemoval(GroupFriendEntivity.find(GroupFriendEntivity.class, "belong_group_id=? ", groupId));
       if (groupFriendEntivities != null && groupFriendEntivities.size() > 0) {
         for (int i = 0; i < groupFriendEntivities.size(); i++) {
           allData.add(new SelectGroupUserBean(groupFriendEntivities.get(i)));
         }
+      } else {
+        getGroupMember(groupId, ToolsUtils.getMyUserId());
       }
       // The current user is put into selectData up front. Their row and avatar ignore taps (lines
       // 121 and 168), so they stay selected for the whole screen.
