@@ -361,7 +361,7 @@ public class MyAVchatActivity extends AVBaseActivity implements AGEventHandler {
         }
         // If the departing user is the big tile, the frame is cleared and stays empty until
         // another tile is clicked. Otherwise the tile is removed from the list, which gets 2 or 3
-        // columns by its new size.
+        // columns by its new size, or stays in the strip while 8 or more tiles remain.
         if (bagMyAudioVideoBean != null && TextUtils.equals(bagMyAudioVideoBean.getImuid(), uid + "")) {
           bagMyAudioVideoBean = null;
           frame_all_videoaudio.removeAllViews();
@@ -370,10 +370,13 @@ public class MyAVchatActivity extends AVBaseActivity implements AGEventHandler {
             for (int i = 0; i < datas.size(); i++) {
               if (datas.get(i).getAvuid() == uid) {
                 datas.remove(i);
-                if (datas.size() <= 4) {
-                  recycler_view_av.setLayoutManager(new GridLayoutManager(MyAVchatActivity.this, 2));
-                } else {
-                  recycler_view_av.setLayoutManager(new GridLayoutManager(MyAVchatActivity.this, 3));
+                if (datas.size() < 8) {
+                  if (datas.size() <= 4) {
+                    recycler_view_av.setLayoutManager(new GridLayoutManager(MyAVchatActivity.this, 2));
+                  } else {
+                    recycler_view_av.setLayoutManager(new GridLayoutManager(MyAVchatActivity.this, 3));
+                  }
+                  mMyVideoAdapter.setMoreH(false);
                 }
                 mMyVideoAdapter.notifyDataSetChanged();
               }
