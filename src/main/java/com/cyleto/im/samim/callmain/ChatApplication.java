@@ -94,18 +94,6 @@ public class ChatApplication {
 			            
 		            		if(i_type==47){
  					           pc.createAnswer(observer,RtcUtil.getPcConstraints());  //建立回应
- 					           JSONObject payload = new JSONObject();
- 				               payload.put("type", sdp.type.canonicalForm());
- 				               payload.put("sdp", sdp.description);
- 				               String sendSdp = payload.toString();
- 				            
- 				               Log.i("info","=======app47");
- 				               socket.emit("chat",IMMessage.createSimpleMsg(sendSdp,48),new Ack(){
-	 								@Override
-	 								public void call(Object... args) {
-	 									  System.out.println("answer sent...");
-	 								}
- 				      	  });
 		            		}
 			            }
 
