@@ -285,8 +285,10 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
             getmessage("0", 44, 101);
         }
 
+        timer.cancel();
         if (media!=null){
             media.stop();
+            media.release();
         }
         try {
             if (pcConstraints!=null){
@@ -401,7 +403,7 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
      */
     public void socketSend(final ImMessage tbub) {
         new Thread(new Runnable() {
-            boolean sendState;
+            volatile boolean sendState;
             int sendCount = 0;
             int SENDCOUNT = 10;
 
