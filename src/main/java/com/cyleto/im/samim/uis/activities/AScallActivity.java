@@ -74,6 +74,10 @@ public class AScallActivity extends AppCompatActivity {
         if(media!=null&&media.isPlaying()){
             media.stop();
         }
+        if(media!=null){
+            media.release();
+            media=null;
+        }
         // Leaving with no action, for example by pressing back, still sends content "0" to destid
         // so the caller stops waiting.
         if (!iscalling) {
