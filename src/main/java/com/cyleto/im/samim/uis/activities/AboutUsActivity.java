@@ -162,6 +162,9 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
                                                 myhandler.sendMessage(message);
                                                 return;
                                             }
+                                            if (i1 > i2) {
+                                                break;
+                                            }
                                         }
 
                                         Log.i(TAG, "onNext: ======getVersions===007==");
@@ -205,8 +208,8 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
             @Override
             public void onClick(View v) {
                 updateDialog.dismiss();
-                SVProgressHUD.showWithProgress(AboutUsActivity.this, "进度 0%", SVProgressHUD.SVProgressHUDMaskType.Black);
                 if (versionEntivity.getUrl() != null && !TextUtils.isEmpty(versionEntivity.getUrl())) {
+                    SVProgressHUD.showWithProgress(AboutUsActivity.this, "进度 0%", SVProgressHUD.SVProgressHUDMaskType.Black);
                     // DownUtils reports progress and completion to myhandler as what 4. With an
                     // empty URL nothing is downloaded.
                     DownUtils.downApk(mOkHttpClient, versionEntivity.getUrl(), "SAMIM.apk", myhandler, AboutUsActivity.this);
