@@ -134,7 +134,7 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
             linear_7.setVisibility(View.GONE);
 
         } else if (6 == type) {
-            fee=mImGroupEntivity.getFee();
+            fee = mImGroupEntivity != null ? mImGroupEntivity.getFee() : fee;
             txt_fee_7.setText(fee);
             linear_3.setVisibility(View.GONE);
             linear_4.setVisibility(View.GONE);
@@ -261,14 +261,14 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
 
                 break;
             case R.id.ok:
-                // These checks use type as received at start, while the request below sends
-                // myType, the current selection.
-                if (2 == type) {
+                // These checks use myType, the current selection, which the request below
+                // also sends.
+                if (2 == myType) {
                     if(quest == null || TextUtils.isEmpty(quest)){
                         showToast("请输入问题！");
                         break;
                     }
-                } else if (3 == type) {
+                } else if (3 == myType) {
                     if(quest == null || TextUtils.isEmpty(quest)){
                         showToast("请输入问题！");
                         break;
@@ -277,7 +277,7 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
                         showToast("请输入问题的答案！");
                         break;
                     }
-                } else if (6 == type) {
+                } else if (6 == myType) {
                     // A fee that fails to parse stays 0 and gets the same prompt as a missing one.
                     // For example, "abc" and "0" are both rejected, while "5.5" passes.
                     double fe = 0;
@@ -291,7 +291,7 @@ public class AddGroupSetActivity extends BaseSwipeBackActivity {
                         break;
                     }
                 }
-                // Reached only when the checks for type pass or type needs no input.
+                // Reached only when the checks for myType pass or myType needs no input.
                 updateJoinstatus();
                 break;
         }
