@@ -165,6 +165,12 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -221,6 +227,9 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                hideProgress();
+                showToast("身份证号无效");
+                return;
             }
             String userId = ToolsUtils.getMyUserId();
             mPgService.updateAuth(name, auth, userId, idCardcode, countrycode + mobile).subscribe(new AbsAPICallback<ValidateEntivity>() {
@@ -233,6 +242,16 @@ public class AutoCheckActvity extends BaseActivity implements Handler.Callback {
                         case 2:
                             /*身份证号已被绑定*/
                             showToast(getResources().getString(R.string.auth_idcard_have));
+                            break;
+                        case -1:
+                            try {
+                                showToast(JSON.parseObject(ex.getDisplayMessage()).getJSONObject("data").getString("info"));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            showToast(getResources().getString(R.string.net_visit_exception));
                             break;
                     }
                     hideProgress();
