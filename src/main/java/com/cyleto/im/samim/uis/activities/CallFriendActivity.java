@@ -167,6 +167,10 @@ public class CallFriendActivity extends BaseActivity implements View.OnClickList
         // Cancelling the timer here keeps ticks from running after the activity is gone.
         timer.cancel();
         EventBus.getDefault().unregister(this);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
 
