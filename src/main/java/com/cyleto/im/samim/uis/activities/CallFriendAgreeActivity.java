@@ -265,6 +265,10 @@ public class CallFriendAgreeActivity extends BaseActivity {
         super.onDestroy();
         ToolsUtils.isConversation = false;
         EventBus.getDefault().unregister(this);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
 
