@@ -159,14 +159,13 @@ public class CallFriendThreeActivity extends Activity {
                             // when the call is accepted.
                             msgEntity.setMsgString(getResources().getString(R.string.chat_time) + ChatCallActivity.getTime(ChatCallActivity.recLen));
                             String body = new Gson().toJson(msgEntity);
-                            // With no stored id this returns from the callback: no duration or 156
-                            // message is sent, the caller's id is not saved and finish() is not
-                            // reached.
-                            if (friend_id == null)return;
+                            // With no stored id the duration and 156 messages are skipped.
                             // These messages go to the id stored by the previous accepted call,
                             // read in init(); the current caller's id is only written below.
-                            conversationUtils.sendMsgTime(body, 21, Integer.parseInt(friend_id));
-                            acceptCall(156,Integer.parseInt(friend_id));
+                            if (friend_id != null) {
+                                conversationUtils.sendMsgTime(body, 21, Integer.parseInt(friend_id));
+                                acceptCall(156, Integer.parseInt(friend_id));
+                            }
                             if (jsonObject.getInt("messageType") == 150) {
                                 acceptCall(152, jsonObject.getInt("fromId"));
                             } else {
@@ -247,6 +246,9 @@ public class CallFriendThreeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override
