@@ -107,6 +107,7 @@ public class CalldideoActivity extends AppCompatActivity {
     private VideoSource videoSource;
     private String name;
     private boolean istable;
+    private boolean pcDisposed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -407,6 +408,7 @@ public class CalldideoActivity extends AppCompatActivity {
         myVideoView.onPause();
         App.pc.close();
         App.pc.dispose();
+        pcDisposed = true;
         if (videoSource != null) {
             videoSource.stop();
         }
@@ -437,9 +439,15 @@ public class CalldideoActivity extends AppCompatActivity {
         if (media != null && media.isPlaying()) {
             media.stop();
         }
+        if (media != null) {
+            media.release();
+            media = null;
+        }
         timer.cancel();
         App.iscallvideoing = false;
-        App.pc.dispose();
+        if (!pcDisposed) {
+            App.pc.dispose();
+        }
         if (videoSource != null) {
             videoSource.dispose();
         }
@@ -595,6 +603,14 @@ public class CalldideoActivity extends AppCompatActivity {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
+                break;
+            case R.id.img_cancle2:
+                if (media != null && media.isPlaying()) {
+                    media.stop();
+                }
+                timer.cancel();
+                setResult(CALL_VIDEO_CANCLE);
+                finish();
                 break;
         }
     }
