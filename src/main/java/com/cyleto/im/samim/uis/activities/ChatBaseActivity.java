@@ -720,7 +720,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                                     if (mCurrentPhotoFile.exists()) {
                                         Bitmap bitmap1 = ImageCheckoutUtil.getLoacalBitmap(path);
                                         int k1 = ImageCheckoutUtil.getImageSize(bitmap1);
-                                        if (k1 / 8.0 / 1024 > IMAGE_SIZE) {
+                                        if (k1 > IMAGE_SIZE) {
                                             showDialog(path);//压缩图片
                                         } else {
                                             imgpaths.add(mCurrentPhotoFile);
@@ -756,7 +756,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                                 if (mCurrentPhotoFile.exists()) {
                                     Bitmap bitmap1 = ImageCheckoutUtil.getLoacalBitmap(path);
                                     int k1 = ImageCheckoutUtil.getImageSize(bitmap1);
-                                    if (k1 / 8.0 / 1024 > IMAGE_SIZE) {
+                                    if (k1 > IMAGE_SIZE) {
                                         showDialog(path);//压缩图片
                                     } else {
                                         sendImage(mCurrentPhotoFile);
@@ -1046,7 +1046,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                         Log.i("info", "sbuilder==" + sBuilder.toString());
                         spannableString.setSpan(imageSpan, 0, insertEmotion.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Log.i("info", "spannablestring==" + spannableString);
-                        mEditTextContent.append(spannableString);
+                        mEditTextContent.getEditableText().insert(index, spannableString);
                         Log.i("info", "index==" + index + " insertEmotionsize =" + insertEmotion.length());
                         mEditTextContent.setSelection(index + insertEmotion.length());
                     } else { // 删除文字或者表情
@@ -1105,18 +1105,23 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
      * @param path 图片路径
      */
     private void showDialog(final String path) {
-        // Compression and sending run on a new worker thread. sendImage may therefore be called
-        // off the UI thread, and any subclass implementation has to allow for that. An exception
+        // Compression runs on a new worker thread. sendImage is posted back to the UI thread,
+        // because socketSend builds its Handler on the calling thread. An exception
         // here is only printed, so nothing is sent and no toast is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmaps = PictureUtil.compressSizeImage(path);
-                    mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmaps, path);
-                    if (mCurrentPhotoFile.exists()) {
+                    Bitmap bitmaps = PictureUtil.reviewPicRotate(PictureUtil.compressSizeImage(path), path);
+                    final File file = PictureUtil.bitmapToFileJPG(bitmaps, path);
+                    if (file.exists()) {
                         ImageCheckoutUtil.getImageSize(bitmaps);
-                        sendImage(mCurrentPhotoFile);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendImage(file);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
