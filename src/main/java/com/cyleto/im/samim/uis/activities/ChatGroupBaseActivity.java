@@ -761,15 +761,15 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
             mess_iv.setImageResource(R.mipmap.tb_more);
             switch (requestCode) {
                 case 7: {
-                    // A null result is ignored, and failing to resolve the real path is swallowed,
-                    // so nothing is sent in either case.
+                    // A null result is ignored, and failing to resolve the real path shows a
+                    // message, so nothing is sent in either case.
                     if (data != null) {
                         Uri fileurl = data.getData();
                         try {
                             String realFilePath = ToolsUtils.getRealFilePath(this, fileurl);
                             sendFile(realFilePath);
                         } catch (Exception e) {
-
+                            showToast(getResources().getString(R.string.file_select_fail));
                         }
                     }
                 }
@@ -916,7 +916,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                         int size = ImageCheckoutUtil.getImageSize(mBitmap);
                                         float size_kb = size / 8.0f;
                                         float size_mb = size_kb / 1024;
-                                        if ((size_mb) > IMAGE_SIZE) {
+                                        if (size > IMAGE_SIZE) {
                                             showDialog(imagePath);
                                         } else {
                                             sendImage(mCurrentPhotoFile);
@@ -927,6 +927,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showToast(getResources().getString(R.string.file_select_fail));
                                 }
                             }
                         }
@@ -956,7 +957,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                     int size = ImageCheckoutUtil.getImageSize(mBitmap);
                                     float size_kb = size / 8.0f;
                                     float size_mb = size_kb / 1024;
-                                    if ((size_mb) > IMAGE_SIZE) {
+                                    if (size > IMAGE_SIZE) {
                                         showDialog(imagePath);
                                     } else {
                                         sendImage(mCurrentPhotoFile);
@@ -968,6 +969,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                             } catch (Exception e) {
                                 Log.i("info", imagePath + "该图片已损坏");
                                 e.printStackTrace();
+                                showToast(getResources().getString(R.string.file_select_fail));
                             }
 
                         }
@@ -1142,17 +1144,23 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
      * Compresses the image at path and sends it without asking the user anything.
      */
     private void showDialog(final String path) {
-        // Compression and sending run on the IO pool, so sendImage is called off the main thread
-        // from here. If the written file does not exist, nothing is sent and no message is shown.
+        // Compression runs on the IO pool. sendImage is posted back to the main thread, because
+        // socketSend builds its Handler on the calling thread. If the written file does not exist,
+        // nothing is sent and no message is shown.
         ThreadManager.getIO().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = PictureUtil.compressSizeImage(path);
-                    mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmap, path);
-                    if (mCurrentPhotoFile.exists()) {
+                    Bitmap bitmap = PictureUtil.reviewPicRotate(PictureUtil.compressSizeImage(path), path);
+                    final File file = PictureUtil.bitmapToFileJPG(bitmap, path);
+                    if (file.exists()) {
                         ImageCheckoutUtil.getImageSize(bitmap);
-                        sendImage(mCurrentPhotoFile);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendImage(file);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
