@@ -206,6 +206,10 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                     case 0:
                         Log.i(TAG, "handleMessage: =======groupid=" + groupid);
                         String head = (String) msg.obj;
+                        if (head == null || head.length() == 0) {
+                            hideProgress();
+                            break;
+                        }
                         ImGroupEntivity imGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, groupid);
                         if (imGroupEntivity != null) {
                             imGroupEntivity.setHeadUrl(head);
@@ -234,7 +238,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
         List<TipEntity> tipEntities = TipEntity.find(TipEntity.class, "user_id=? and dest_id =? and dest_type=?", "" + userEntivity.getId(), "" + groupid, "" + 2);
         for (int i = 0; i < tipEntities.size(); i++) {
             TipEntity tipEntity = tipEntities.get(i);
-            if (tipEntity.getDestId().equals("" + mImGroupEntivity.getId()) && tipEntity.getUserId().equals("" + userEntivity.getId()) && tipEntity.getDestType() == 2) {
+            if (tipEntity.getDestId().equals("" + groupid) && tipEntity.getUserId().equals("" + userEntivity.getId()) && tipEntity.getDestType() == 2) {
                 isTopChat.setChecked(true);
             }
         }
@@ -318,7 +322,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNum(EventBusTypeObject code) {
         if (code != null) {
-            if (code.getType() == 9012 && code.getUid().equals("" + mImGroupEntivity.getId())) {
+            if (code.getType() == 9012 && code.getUid().equals("" + groupid)) {
                 recreate();
             }
         }
@@ -495,8 +499,8 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
     @OnClick({R.id.linear_group_beijing, R.id.pre_v_back, R.id.add, R.id.txt_look_users, R.id.group_ewm,
             R.id.linear_group_brife, R.id.linear_group_complaint, R.id.linear_group_gg, R.id.group_nick_head, R.id.linear_group_name, R.id.linear_group_nick, R.id.add_set, R.id.group_up, R.id.find_all_chat_message, R.id.clear_chat_message, R.id.assignment_group, R.id.exit_group})
     public void onClick(View view) {
-        // Read before the switch, so every click assumes mImGroupEntivity was loaded.
-        Long groupID = mImGroupEntivity.getId();
+        // Read before the switch from the group id passed in the intent.
+        Long groupID = groupid;
         switch (view.getId()) {
             case R.id.pre_v_back:
                 finish();
@@ -525,13 +529,13 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                 Intent intentu = new Intent(this, GroupUsersActivity.class);
                 intentu.putExtra("type", 1);
                 intentu.putExtra("role", ToolsUtils.getGroupRole(groupid + "", ToolsUtils.getMyUserId() + ""));
-                intentu.putExtra("groupId", "" + mImGroupEntivity.getId());
+                intentu.putExtra("groupId", "" + groupid);
                 startActivity(intentu);
             }
             break;
             case R.id.linear_group_name: {//群名称
                 // Only the creator can open the rename screen. Others tap with no effect.
-                String createrId = mImGroupEntivity.getCreaterId().toString().trim();
+                String createrId = mImGroupEntivity == null ? "" : mImGroupEntivity.getCreaterId().toString().trim();
                 String myUserId = ToolsUtils.getMyUserId();
                 if (createrId.equals(myUserId)) {
                     Intent intenta = new Intent(this, AlterNickSign.class);
@@ -627,16 +631,16 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                 Intent intent = new Intent(this, GroupUsersActivity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("role", ToolsUtils.getGroupRole(groupid + "", ToolsUtils.getMyUserId() + ""));
-                intent.putExtra("groupId", "" + mImGroupEntivity.getId());
+                intent.putExtra("groupId", "" + groupid);
                 startActivityForResult(intent, REQUEST_GROUP_USER_SELECT);
             }
             break;
             case R.id.exit_group:
                 // The creator dismisses the group; everyone else quits it.
                 if (mImGroupEntivity != null && ("" + mImGroupEntivity.getCreaterId()).equals(ToolsUtils.getMyUserId())) {
-                    dismissGroup(mImGroupEntivity == null ? "32" : "" + groupID);//解散
+                    dismissGroup("" + groupID);//解散
                 } else {
-                    quitGroup(mImGroupEntivity == null ? "32" : "" + groupID);//退出
+                    quitGroup("" + groupID);//退出
                 }
                 break;
         }
@@ -684,7 +688,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
         Intent intent = new Intent(this, GroupUsersActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("role", ToolsUtils.getGroupRole(groupid + "", ToolsUtils.getMyUserId() + ""));
-        intent.putExtra("groupId", "" + mImGroupEntivity.getId());
+        intent.putExtra("groupId", "" + groupid);
         startActivity(intent);
     }
 
@@ -712,9 +716,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                 break;
             case R.id.is_top_chat:
                 if (isTopChat.isChecked()) {
-                    setTop("" + mImGroupEntivity.getId());
+                    setTop("" + groupid);
                 } else {
-                    cancleTop(mImGroupEntivity.getId());
+                    cancleTop(groupid);
                 }
                 break;
             case R.id.is_show_username: {
@@ -731,14 +735,15 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
     }
 
     /**
-     * Sends the new head URL to the server. On failure the progress from onActivityResult is not
-     * hidden here.
+     * Sends the new head URL to the server. On failure the progress from onActivityResult is
+     * hidden as well.
      */
     private void setGroupHead(String url) {
         mPGservice.setGroupHeader(ToolsUtils.getMyUserId(), "" + mImGroupEntivity.getId(), url)
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        hideProgress();
                         showToast(ex.getDisplayMessage());
                     }
 
@@ -778,7 +783,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                                 ImageEntity imageEntity = new Gson().fromJson(s, ImageEntity.class);
                                 String s2 = "";
                                 // Any missing level in the upload response leaves s2 as an empty
-                                // string. That empty string is still sent on as the new head URL.
+                                // string, which the handler neither saves nor sends.
                                 if (!(imageEntity == null || imageEntity.getData() == null || imageEntity.getData().getInfo() == null || imageEntity.getData().getInfo().size() <= 0)) {
                                     s2 = imageEntity.getData().getInfo().get(0);
                                 }
@@ -850,7 +855,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
     private void updateGroupMemberMark() {
         if (ToolsUtils.currentNetState(this)) {
             final String groupNickStr = groupNick.getText().toString();
-            final Long groupId = mImGroupEntivity.getId();
+            final Long groupId = groupid;
             final Long userId = Long.valueOf(ToolsUtils.getMyUserId());
             mPGservice.updateGroupMemberMark("" + groupId, "" + userId, groupNickStr)
                     .subscribe(new AbsAPICallback<ValidateEntivity>() {
@@ -877,6 +882,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                             ImGroupEntivity imGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, groupid);
                             if (imGroupEntivity != null) {
                                 imGroupEntivity.setMarkName(groupNickStr);
+                                imGroupEntivity.save();
                             }
                             List<GroupFriendEntivity> groupFriendEntivities = ToolsUtils.getGroupUserSss(groupId);
                             if (groupFriendEntivities != null && groupFriendEntivities.size() > 0) {
@@ -938,9 +944,10 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
      * 设置免打扰
      */
     public void setIgnore(final String groupId) {
-        // Sends the receiveTip value current when this is called. The same field is read again
+        // Sends the receiveTip value current when this is called, and stores that same value
         // when the response arrives.
-        mPGservice.setIgonre(groupId, "2", String.valueOf(receiveTip), ToolsUtils.getMyUserId())
+        final int sentTip = receiveTip;
+        mPGservice.setIgonre(groupId, "2", String.valueOf(sentTip), ToolsUtils.getMyUserId())
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -953,9 +960,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                         new ToastUtils().showSingleToast(data.getInfo());
                         Log.i(TAG, "onNext: groupId=" + groupId);
                         ImGroupEntivity imGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, Long.parseLong(groupId));
-                        Log.i(TAG, "onNext: receiveTip=" + receiveTip);
+                        Log.i(TAG, "onNext: receiveTip=" + sentTip);
                         if (imGroupEntivity != null) {
-                            imGroupEntivity.setReceiveTip(receiveTip);
+                            imGroupEntivity.setReceiveTip(sentTip);
                             imGroupEntivity.save();
                         } else {
                             Log.i(TAG, "onNext: null=");
@@ -979,7 +986,11 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
 
                     @Override
                     protected void onResultError(ApiException ex) {
+                        hideProgress();
                         showToast(ex.getDisplayMessage());
+                        isTopChat.setOnCheckedChangeListener(null);
+                        isTopChat.setChecked(true);
+                        isTopChat.setOnCheckedChangeListener(ChatGroupMgrActivity.this);
                     }
 
                     @Override
@@ -1009,14 +1020,18 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
      * @param groupId
      */
     public void setTop(final String groupId) {
-        // Progress is hidden only on success.
+        // Progress is hidden on either outcome.
         showProgress(getString(R.string.setting));
         final UserEntivity userEntivity = ToolsUtils.getUser();
         mPGservice.setTop(groupId, "2", ToolsUtils.getMyUserId())
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        hideProgress();
                         showToast(ex.getDisplayMessage());
+                        isTopChat.setOnCheckedChangeListener(null);
+                        isTopChat.setChecked(false);
+                        isTopChat.setOnCheckedChangeListener(ChatGroupMgrActivity.this);
                     }
 
                     @Override
@@ -1057,10 +1072,13 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
         @Override
         public int compare(ImFriendEntivity object1, ImFriendEntivity object2) {
             long m1 = 0, m2 = 0;
-            // If object1's time does not parse, m2 is never parsed either, so both stay 0 and the
-            // pair compares as equal. If only object2's time fails, it counts as 0 and sorts last.
+            // A time that does not parse counts as 0 and sorts last.
             try {
                 m1 = Long.parseLong(object1.getCreateTime());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 m2 = Long.parseLong(object2.getCreateTime());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1122,6 +1140,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                     protected void onResultError(ApiException ex) {
                         hideProgress();
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                        showToast(ex.getDisplayMessage());
                     }
 
                 });
@@ -1133,9 +1152,11 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
         // Long.valueOf requires uid to be a single numeric id. A string that is not one number
         // throws NumberFormatException here, after the server call has already succeeded.
         ImFriendEntivity entivity = ImFriendEntivity.findById(imFriendClass, Long.valueOf(uid));
-        // The lookup is by uid only, not by group, so the row removed below can belong to a
-        // different group. Only the first match is deleted.
+        // The lookup is by uid; only rows of this group are kept, and the first of them is deleted.
         List<GroupFriendEntivity> groupFriendEntivityss = GroupFriendEntivity.find(groupFriendClass, " uid=? ", "" + entivity.getId());
+        for (int i = groupFriendEntivityss.size() - 1; i >= 0; i--) {
+            if (!groupid.equals("" + groupFriendEntivityss.get(i).getBelongGroupId())) groupFriendEntivityss.remove(i);
+        }
         if (groupFriendEntivityss != null && groupFriendEntivityss.size() > 0) {
             GroupFriendEntivity groupFriendEntivity = groupFriendEntivityss.get(0);
             groupFriendEntivity.delete();
@@ -1215,6 +1236,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                     @Override
                     protected void onResultError(ApiException ex) {
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                        showToast(ex.getDisplayMessage());
                     }
 
 
@@ -1250,6 +1272,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                     @Override
                     protected void onResultError(ApiException ex) {
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                        showToast(ex.getDisplayMessage());
                     }
 
 
@@ -1306,7 +1329,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                 public void run() {
                     // Session uniqueness key is my user id, then "__", then the group id. Example:
                     // user 7 and group 42 give "7__42".
-                    ImMessage.deleteAll(ImMessage.class, "uniqueness=?", "" + ToolsUtils.getMyUserId() + "_" + "_" + mImGroupEntivity.getId());
+                    ImMessage.deleteAll(ImMessage.class, "uniqueness=?", "" + ToolsUtils.getMyUserId() + "_" + "_" + groupid);
                     // Removes the session rows for this group as well as the messages, matched by
                     // from_type "2".
                     MessageEntivity.deleteAll(MessageEntivity.class, "fromid=? and destid=? and from_type=?", "" + ToolsUtils.getMyUserId(), "" + groupid, "2");
