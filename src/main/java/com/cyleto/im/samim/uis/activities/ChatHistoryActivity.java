@@ -413,7 +413,7 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
         if (data.getRedPacket() != null && !"3".equals(data.getRedPacket().getStatus())) {
             // The count is compared as a string with the decimal size of the history. A count of
             // "5" with 5 entries means every share is taken, so details open directly.
-            if (data.getRedPacket().getRedPacketCount().equals(data.getRedPacketHistory().size() + "")) {
+            if (data.getRedPacketHistory() != null && data.getRedPacket().getRedPacketCount().equals(data.getRedPacketHistory().size() + "")) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacketId", data);
                 bundle.putInt("type", 1);
