@@ -371,7 +371,8 @@ public class ChatHistoryEvidenceActivity extends BaseSwipeBackActivity implement
             showToast(getResources().getString(R.string.red_package_already_overtime));
         } else {
             //进入循环判断我是否抢过红包...
-            if (data.getRedPacket().getRedPacketCount().equals("" + data.getRedPacketHistory().size())) {
+            if (data.getRedPacketHistory() != null
+                    && data.getRedPacket().getRedPacketCount().equals("" + data.getRedPacketHistory().size())) {
                 //进入到红包详情页面
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("redPacketId", data);
@@ -464,7 +465,9 @@ public class ChatHistoryEvidenceActivity extends BaseSwipeBackActivity implement
                             gotoreddetail(data, uId);
                         } else {
                             //为1的时候走下边的界面
-                            if ("1".equals(data.getRedPacket().getStatus())) {
+                            if (data.getRedPacket() == null) {
+                                showToast(getString(R.string.red_package_already_overtime));
+                            } else if ("1".equals(data.getRedPacket().getStatus())) {
                                 //领取红包的提示框
                                 Log.i(TAG, "onNext: ----002--呵呵----isGroup=" + isGroup);
                                 redDialog = MyAlertDialogManages.initShowRedPacket(
