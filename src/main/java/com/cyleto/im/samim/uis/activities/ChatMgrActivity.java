@@ -181,7 +181,10 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
         mPGservice.setTop(destId,"1",""+userEntivity.getId()).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
-
+                hideProgress();
+                isTopChat.setOnCheckedChangeListener(null);
+                isTopChat.setChecked(false);
+                isTopChat.setOnCheckedChangeListener(ChatMgrActivity.this);
                 new ToastUtils().showSingleToast(ex.getDisplayMessage());
             }
 
@@ -227,6 +230,10 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        hideProgress();
+                        isTopChat.setOnCheckedChangeListener(null);
+                        isTopChat.setChecked(true);
+                        isTopChat.setOnCheckedChangeListener(ChatMgrActivity.this);
                         showToast(ex.getDisplayMessage());
                     }
 
@@ -271,16 +278,16 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
             case R.id.is_not_disturb:
 
                 if(isChangeTr)
-                setIgnore(mFriendEntivity==null? "32" :mFriendEntivity.getId()+"");
+                setIgnore(mFriendEntivity==null? destid+"" :mFriendEntivity.getId()+"");
                 else
                     isChangeTr=true;
                 break;
             case R.id.is_top_chat:
-                // Same value as b. The friend record must exist here, or getId() fails.
+                // Same value as b. The chat id comes from destid, so no friend record is needed.
                 if (isTopChat.isChecked()) {
-                    setTop(mFriendEntivity.getId()+"");
+                    setTop(destid+"");
                 } else {
-                    cancleTop(mFriendEntivity.getId()+"");
+                    cancleTop(destid+"");
                 }
                 break;
             default:
@@ -302,7 +309,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
                 scrollToFinishActivity();
                 break;
             case R.id.find_all_chat_message:
-                Long id = mFriendEntivity.getId();
+                Long id = destid;
 
                 Intent intent = new Intent(this, ChatHistoryActivity.class);
                 // The history screen receives the id as a string, an empty start message id, and
@@ -336,7 +343,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
 
                 break;
             case R.id.linear_omplaint:
-                MyWebViewManageActivity.start(this,3, "http://im.example/wap/reportFriend",""+mFriendEntivity.getId(),1);
+                MyWebViewManageActivity.start(this,3, "http://im.example/wap/reportFriend",""+destid,1);
                 break;
             case R.id.chat_bg:
 
