@@ -149,7 +149,7 @@ public class CircleDetailActivity extends BaseSwipeBackActivity {
                 CircleNums byId = CircleNums.findById(CircleNums.class, id);
                 if (null != byId) {
                     byId.delete();
-                    datas.remove(position);
+                    circleNumses.remove(datas.remove(position));
                     adapter.notifyDataSetChanged();
                 }
             }
