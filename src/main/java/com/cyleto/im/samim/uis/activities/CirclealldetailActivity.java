@@ -133,7 +133,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                                     .subscribe(new AbsAPICallback<ValidateEntivity>() {
                                         @Override
                                         protected void onResultError(ApiException ex) {
-
+                                            Toast.makeText(CirclealldetailActivity.this, getResources().getString(R.string.caozuo_fail), Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -465,7 +465,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                             .subscribe(new AbsAPICallback<ValidateEntivity>() {
                                 @Override
                                 protected void onResultError(ApiException ex) {
-
+                                    Toast.makeText(CirclealldetailActivity.this, getResources().getString(R.string.caozuo_fail), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
