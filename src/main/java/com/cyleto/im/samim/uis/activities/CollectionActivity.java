@@ -157,6 +157,9 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         ToolsUtils.showToast(CollectionActivity.this, getResources().getString(R.string.get_collect_fail));
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         recyclerView.setLoadMoreComplete();
                     }
 
@@ -166,6 +169,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                         // later pages append.
                         if (pageNo == 1) {
                             datas.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // A null response leaves the list and load-more state untouched.
                         if (colactionEntity != null) {
@@ -254,6 +258,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                 if (validateEntivity != null) {
                     ToolsUtils.showToast(CollectionActivity.this, validateEntivity.getInfo());
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     pageNo = 1;
                     getDatas();
                 }
