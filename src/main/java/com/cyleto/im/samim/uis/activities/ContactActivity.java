@@ -150,6 +150,7 @@ public class ContactActivity extends BaseSwipeBackActivity {
 
         if (models.size() <= 0) {
             Log.i(TAG, "getLinkMenThread: ---------------0001--------");
+            mPhoneSQLUsers.clear();
             hideProgress();
             plContent.stopLoading();
         } else {
