@@ -134,6 +134,10 @@ public class GlobalRoamingUserListActivity extends BaseSwipeBackActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(getResources().getString(R.string.get_data_fail));
+                        if (pageNo > 0) {
+                            pageNo -= 1;
+                        }
+                        plContent.stopLoading();
                     }
 
                     @Override
