@@ -391,9 +391,11 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
                 break;
             // Opens the full member list, since the preview on this screen is capped at six.
             case R.id.per_more:
-                Bundle bundle = new Bundle();
-                bundle.putString("groupId", mImGroupEntivity.getId() + "");
-                startActivity(GroupUsersActivity.class, bundle);
+                if (mImGroupEntivity != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("groupId", mImGroupEntivity.getId() + "");
+                    startActivity(GroupUsersActivity.class, bundle);
+                }
                 break;
             case R.id.apply_add:
                 if (!isMember) {
@@ -517,12 +519,13 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
     private void popupKeyboard(final PasswordEditText editText) {
         // showSoftInput runs 200 ms after the dialog is shown, on the Timer's own thread rather
         // than the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
