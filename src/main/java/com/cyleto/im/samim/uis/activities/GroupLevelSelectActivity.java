@@ -153,9 +153,11 @@ public class GroupLevelSelectActivity extends BaseSwipeBackActivity {
                 showToast("升级成功！");
                 ImGroupEntivity mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class,
                         Long.parseLong(groupid));
-                mImGroupEntivity.setLevel(level);
-                mImGroupEntivity.setExpire(friendEntivity.getExpire());
-                mImGroupEntivity.save();
+                if (mImGroupEntivity != null) {
+                    mImGroupEntivity.setLevel(level);
+                    mImGroupEntivity.setExpire(friendEntivity.getExpire());
+                    mImGroupEntivity.save();
+                }
                 hideProgress();
                 finish();
             }
@@ -256,11 +258,12 @@ public class GroupLevelSelectActivity extends BaseSwipeBackActivity {
     private void popupKeyboard(final PasswordEditText editText) {
         // Waits 200 ms so the just-shown dialog has attached the field before the keyboard is
         // requested; the task runs on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
