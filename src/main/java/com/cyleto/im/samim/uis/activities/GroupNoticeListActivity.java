@@ -147,14 +147,17 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
                             // value.
                             editable = noticeEntivity.getEditable();
                             handler.sendEmptyMessage(0);
-                            // Each response replaces the whole list rather than appending to it.
-                            mList.clear();
+                            // Page 0 replaces the whole list; later pages are appended to it.
+                            if (pageNo == 0) {
+                                mList.clear();
+                            }
                             mList.addAll(noticeEntivity.getList());
                             mAdapter.notifyDataSetChanged();
                         }
                         // Also ends the spinner started by deleteGroupNote, whose success path
                         // leaves hiding it to this reload.
                         hideProgress();
+                        NoticeRecycler.setLoadMoreComplete();
                     }
 
                     @Override
@@ -166,6 +169,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
                     @Override
                     protected void onResultError(ApiException ex) {
                         hideProgress();
+                        NoticeRecycler.setLoadMoreComplete();
                     }
                 });
     }
@@ -180,6 +184,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
                     @Override
                     public void onNext(ValidateEntivity noticeEntivity) {
                         showToast(getResources().getString(R.string.delete_success));
+                        pageNo = 0;
                         getNotice();
                     }
 
@@ -250,6 +255,7 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
      */
     @Override
     public void onLoadMore() {
+        pageNo++;
         getNotice();
     }
 }
