@@ -165,7 +165,7 @@ public class GroupTransActivity extends BaseSwipeBackActivity implements NewFrie
     /**
      * Accepts with answer "1". On success, the local group's creator becomes the current user, the
      * member named by destId in the content gets role "3", and the current user gets role "1". The
-     * message row is not deleted here before the screen closes.
+     * message row is deleted before the screen closes.
      */
     private void agreeZhuanGroup(final int position) {
         showProgress(getResources().getString(R.string.commiting));
@@ -200,6 +200,7 @@ public class GroupTransActivity extends BaseSwipeBackActivity implements NewFrie
                             mmm.setRole("1");
                             mmm.save();
                         }
+                        messageEntivities.get(position).delete();
                         showToast(getResources().getString(R.string.caozuo_success));
                         hideProgress();
                         finish();
