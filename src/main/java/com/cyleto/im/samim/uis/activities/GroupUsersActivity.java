@@ -231,6 +231,9 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
                 }else {
                     return false;
                 }
+                if (strings.length == 0){
+                    return false;
+                }
                 MyDialog.ShowDialog(GroupUsersActivity.this, "", strings, new MyDialog.DialogItemClickListener() {
                     @Override
                     public void confirm(String result) {
@@ -353,6 +356,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
                     @Override
                     protected void onResultError(ApiException ex) {
                         Log.i("-----","--001ex.getDisplayMessage()--"+ex.getDisplayMessage());
+                        showToast(getResources().getString(R.string.caozuo_fail));
                     }
 
                     @Override
@@ -376,6 +380,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
                     @Override
                     protected void onResultError(ApiException ex) {
                         Log.i("-----","--001ex.getDisplayMessage()--"+ex.getDisplayMessage());
+                        showToast(getResources().getString(R.string.caozuo_fail));
                     }
 
                     @Override
