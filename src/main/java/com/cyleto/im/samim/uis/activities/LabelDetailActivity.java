@@ -280,7 +280,7 @@ public class LabelDetailActivity extends BaseSwipeBackActivity implements Friend
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        showToast("添加失败！");
                     }
                 });
     }
@@ -306,7 +306,7 @@ public class LabelDetailActivity extends BaseSwipeBackActivity implements Friend
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        showToast("修改失败！");
                     }
                 });
     }
