@@ -138,7 +138,7 @@ public class LabelListActivity extends BaseSwipeBackActivity {
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        showToast("删除标签失败！");
                     }
                 });
     }
