@@ -242,6 +242,9 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHOSE_IMG) {
+            isgo = false;
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1000:
@@ -605,6 +608,8 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgress();
+                        showToast(getResources().getString(R.string.net_visit_exception));
                     }
                 }
             }.start();
@@ -615,6 +620,12 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
             handler.sendMessage(msg);
             hideProgress();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
