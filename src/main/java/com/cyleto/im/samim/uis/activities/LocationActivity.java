@@ -559,6 +559,12 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
         gaodemap.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        gaodemap.onSaveInstanceState(outState);
+    }
+
     @OnClick({R.id.pre_v_back, R.id.right, R.id.ok})
     @Override
     public void onClick(View view) {
@@ -616,6 +622,10 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
     }
 
     private void cutmapscreen() {
+        if (imgselector == null) {
+            showToast("定位失败！");
+            return;
+        }
 
         aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
@@ -675,12 +685,14 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                             // after the first successful fix in onLocationChanged.
                             if (imgselector.isSelected()) {
 
+                                if (regeocodeAddress != null) {
                                 String doi = regeocodeAddress.getDistrict();
                                 StreetNumber streetNumber = regeocodeAddress.getStreetNumber();
                                 LatLonPoint ltplist = streetNumber.getLatLonPoint();
                                 String formatAddress2 = regeocodeAddress.getFormatAddress();
                                 int index = formatAddress2.indexOf("市");
                                 String substring = formatAddress2.substring(index + 1);
+                                }
 
                                 resultintent.putExtra("city", city);
                                 resultintent.putExtra("pro", province);
@@ -723,6 +735,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        showToast("截屏失败");
                     }
                 }
             }
@@ -1005,7 +1018,9 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
         double latitude = cameraPosition.target.latitude;
         // Any camera movement, including the animations this class starts after a fix, stops the
         // location client, so no further fixes arrive while the user pans.
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
 
     }
 
