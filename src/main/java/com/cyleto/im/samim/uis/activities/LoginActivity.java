@@ -356,6 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
