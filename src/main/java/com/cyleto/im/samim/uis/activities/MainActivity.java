@@ -951,6 +951,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(networkReceiver);
         timer.cancel();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         fragments.clear();
         super.onDestroy();
     }
