@@ -116,7 +116,6 @@ public class MessageTipSetActivity extends BaseSwipeBackActivity implements Comp
                     new Thread(){
                         public void run() {
                             super.run();
-                            searchMobile = searchMobile + "";
                             UserEntivity user = ToolsUtils.getUser();
                             if (user != null) {
                                 user.setSearchMobile(searchMobile);
