@@ -175,7 +175,7 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                if (i <= 100) {
+                if (i < 100) {
 
                     if (webview_progress != null) {
                         webview_progress.setProgress(i);
