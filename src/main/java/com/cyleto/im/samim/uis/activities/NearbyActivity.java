@@ -118,9 +118,8 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
             public void onNext(NearbyEntivity nearbyEntivity) {
                 if (nearbyEntivity != null) {
                     // The comparator reads the saved "lat"/"lnt" preferences on every comparison,
-                    // so onLocationChanged must save them before this request is made. Casting the
-                    // difference to int truncates it: distances of 120.4 and 119.9 give 0.5, which
-                    // becomes 0, so the two rank as equal.
+                    // so onLocationChanged must save them before this request is made. Distances
+                    // are compared as doubles, so fractional differences still decide the order.
                     Collections.sort(nearbyEntivity.getList(), new Comparator<NearbyEntivity.ListBean>() {
                         @Override
                         public int compare(NearbyEntivity.ListBean o1, NearbyEntivity.ListBean o2) {
@@ -139,7 +138,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                             // getDistance takes longitude before latitude for both points.
                             double juli = ToolsUtils.getDistance(mylnt, mylat, mydlnt, mydlat);
                             double juli1 = ToolsUtils.getDistance(mylnt, mylat, mydlnt1, mydlat1);
-                            return (int) (juli - juli1);
+                            return Double.compare(juli, juli1);
                         }
                     });
                     // Both lists receive the same sorted page. nearbyAlls is the source the menu
@@ -242,6 +241,10 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         // activity goes away.
         hideProgress();
         nearbys.clear();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -390,16 +393,15 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                         }
                         break;
                     default:
-                        // Visibility is only updated here, for menu items other than the three
-                        // filters.
-                        if (nearbys.size() == 0) {
-                            recyclerview.setVisibility(View.GONE);
-                            tvnonearby.setVisibility(View.VISIBLE);
-                        } else {
-                            recyclerview.setVisibility(View.VISIBLE);
-                            tvnonearby.setVisibility(View.GONE);
-                        }
                         break;
+                }
+                // Visibility is updated after every menu choice, including the three filters.
+                if (nearbys.size() == 0) {
+                    recyclerview.setVisibility(View.GONE);
+                    tvnonearby.setVisibility(View.VISIBLE);
+                } else {
+                    recyclerview.setVisibility(View.VISIBLE);
+                    tvnonearby.setVisibility(View.GONE);
                 }
                 // Returning false reports the click as not consumed.
                 return false;
