@@ -304,6 +304,9 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                hideProgress();
+                showToast(getString(R.string.real_name_affirm_defeat));
+                return;
             }
             String userId = ToolsUtils.getMyUserId();
             mPGservice.updateAuth(name, auth, userId, idCard, mobileCode + mobile)
@@ -377,7 +380,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
             final String mobileStr = phoneNumber.getText().toString().trim();
             if (authStr.equals(authInfo)) {
                 showProgress(null);
-                mPGservice.findPwd(mobileCode + mobileStr, psdStr, authInfo)
+                mPGservice.findPwd(mobileCode + mobileStr, psdStr, authStr)
                         .subscribe(new AbsAPICallback<UpdateProfileEntivity>() {
 
                             @Override
