@@ -109,6 +109,12 @@ public class PCLoginApplyActivity extends BaseSwipeBackActivity {
             protected void onResultError(ApiException ex) {
                 Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
                 ex.printStackTrace();
+                try {
+                    JSONObject object = JSON.parseObject(ex.getDisplayMessage());
+                    showToast(object.getJSONObject("data").getString("info"));
+                } catch (Exception e) {
+                    showToast(ex.getDisplayMessage());
+                }
             }
         });
     }
