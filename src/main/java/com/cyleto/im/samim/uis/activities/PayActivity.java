@@ -159,6 +159,8 @@ public class PayActivity extends BaseSwipeBackActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                btSure.setBackgroundResource(R.drawable.shape_sure_bt_false);
+                btSure.setEnabled(false);
             }
 
         }
@@ -229,16 +231,17 @@ public class PayActivity extends BaseSwipeBackActivity {
                     btSure.setEnabled(true);
                 }
             } catch (Exception e) {
-
+                btSure.setBackgroundResource(R.drawable.shape_sure_bt_false);
+                btSure.setEnabled(false);
             }
         }
     }
 
 
     private boolean isGo() {
-        int amt = 0;
+        double amt = 0;
         try {
-            amt = Integer.parseInt(amount);
+            amt = Double.parseDouble(amount);
             if (amt <= 0) {
                 return true;
             } else {
@@ -624,12 +627,13 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     private void popupKeyboard(final PasswordEditText editText) {
         // 延迟展示SoftInputWindow
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().
                         getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
