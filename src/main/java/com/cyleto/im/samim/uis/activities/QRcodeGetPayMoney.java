@@ -67,9 +67,13 @@ public class QRcodeGetPayMoney extends BaseSwipeBackActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // The first request is always for a payment code with amount "0". Its result is drawn only
-        // when QRtype is -11.
-        paytransfer("0");
+        // The first request, with amount "0", is for a receipt code when the type is -1 and for a
+        // payment code otherwise. Its result is drawn only when QRtype matches that mode.
+        if (-1 == getIntent().getIntExtra("type", 0)) {
+            getmoney("0");
+        } else {
+            paytransfer("0");
+        }
     }
 
     private void initUI(Bitmap bitmap) {
