@@ -107,12 +107,16 @@ public class SelecteATFriendActivity extends BaseSwipeBackActivity implements Fr
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // Clearing the search box reloads the list from getWFriendsInfo and rebuilds it;
+            // Clearing the search box reloads the group members, split by tag as in initView, and rebuilds it;
             // non-empty text waits for ENTER in onKeyListener.
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isEmpty(s.toString().trim())) {
-                    mBFriends = ToolsUtils.getWFriendsInfo();
+                    if (intenttag == 13 || intenttag == 12) {
+                        mBFriends = ToolsUtils.getOutMeGroupUeaer(groupId);
+                    } else {
+                        mBFriends = ToolsUtils.getAllGroupUeaer(groupId);
+                    }
                     initData();
                 }
 
@@ -379,6 +383,7 @@ public class SelecteATFriendActivity extends BaseSwipeBackActivity implements Fr
             // Builds comma-separated id and head lists from the marked members, in list order.
             case R.id.ok:
                 String heads = "";
+                uid = "";
                 if (mFriends != null && mFriends.size() > 0) {
                     for (int i = 0; i < mFriends.size(); i++) {
                         if (mFriends.get(i).isSelecte) {
@@ -451,19 +456,19 @@ public class SelecteATFriendActivity extends BaseSwipeBackActivity implements Fr
                             if (allGroupFriends.get(i).getMobile() != null
                                     && allGroupFriends.get(i).getMobile().contains(SearchStr)) {
                                 mBFriends.add(allGroupFriends.get(i));
-                                break;
+                                continue;
                             } else if (allGroupFriends.get(i).getRemark() != null
                                     && allGroupFriends.get(i).getRemark().contains(SearchStr)) {
                                 mBFriends.add(allGroupFriends.get(i));
-                                break;
+                                continue;
                             } else if (allGroupFriends.get(i).getName() != null
                                     && allGroupFriends.get(i).getName().contains(SearchStr)) {
                                 mBFriends.add(allGroupFriends.get(i));
-                                break;
+                                continue;
                             } else if (allGroupFriends.get(i).getNickName() != null
                                     && allGroupFriends.get(i).getNickName().contains(SearchStr)) {
                                 mBFriends.add(allGroupFriends.get(i));
-                                break;
+                                continue;
                             }
                         }
 
