@@ -197,6 +197,13 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
         // Sorting happens after marking, so each selection flag moves with its own model.
         Collections.sort(mFriends, pinyinComparator);
         mAdapter.refresh(mFriends);
+        // Fresh models carry no selection in create mode, so ok starts disabled again.
+        if (type == 0)
+            ok.setEnabled(false);
+    }
+
+    private static boolean fieldContains(String field, String str) {
+        return field != null && field.contains(str);
     }
 
     private void initView() {
@@ -284,12 +291,11 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                     if ((mBFriendsm != null) && (mBFriendsm.size() > 0)) {
                         for (int i = 0; i < mBFriendsm.size(); i++) {
                             // This is a case-sensitive substring match on mobile, remark, name or
-                            // nickname. All four fields must be non-null, because nothing here
-                            // catches the exception.
-                            if (mBFriendsm.get(i).getMobile().contains(str)
-                                    || mBFriendsm.get(i).getRemark().contains(str)
-                                    || mBFriendsm.get(i).getName().contains(str)
-                                    || mBFriendsm.get(i).getNickName().contains(str)) {
+                            // nickname. A null field simply does not match.
+                            if (fieldContains(mBFriendsm.get(i).getMobile(), str)
+                                    || fieldContains(mBFriendsm.get(i).getRemark(), str)
+                                    || fieldContains(mBFriendsm.get(i).getName(), str)
+                                    || fieldContains(mBFriendsm.get(i).getNickName(), str)) {
                                 mBFriends.add(mBFriendsm.get(i));
                             }
                         }
@@ -463,10 +469,10 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
             if ((mBFriendsm != null) && (mBFriendsm.size() > 0)) {
                 for (int i = 0; i < mBFriendsm.size(); i++) {
                     try {
-                        if (mBFriendsm.get(i) != null && (mBFriendsm.get(i).getMobile().contains(str)
-                                || mBFriendsm.get(i).getRemark().contains(str)
-                                || mBFriendsm.get(i).getName().contains(str)
-                                || mBFriendsm.get(i).getNickName().contains(str))) {
+                        if (mBFriendsm.get(i) != null && (fieldContains(mBFriendsm.get(i).getMobile(), str)
+                                || fieldContains(mBFriendsm.get(i).getRemark(), str)
+                                || fieldContains(mBFriendsm.get(i).getName(), str)
+                                || fieldContains(mBFriendsm.get(i).getNickName(), str))) {
                             mBFriends.add(mBFriendsm.get(i));
                         }
                     } catch (NullPointerException e) {
