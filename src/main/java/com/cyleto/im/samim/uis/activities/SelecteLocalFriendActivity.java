@@ -304,10 +304,11 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
                 startActivity(ChoseGroupActivity.class, bundle);
                 break;
             case R.id.ok:
+                uid = "";
                 if (mFriends != null && mFriends.size() > 0) {
                     for (int i = 0; i < mFriends.size(); i++) {
                         if (mFriends.get(i).isSelecte) {
-                            uid = mFriends.get(i).getId() + ",";
+                            uid += mFriends.get(i).getId() + ",";
                         }
                     }
                 }
