@@ -106,9 +106,13 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                 String money = edMoney.getText().toString().trim();
                 // Checks run in order: at least 2 people, total above 0, total at most 5000, share
                 // above 0.01. The first failure shows a toast and returns.
-                if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(money)) {
+                if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(money) && !".".equals(money) && !".".equals(nums)) {
                     double aadouble1 = Double.parseDouble(money);
                     double aadouble2 = Double.parseDouble(nums);
+                    tvAmtNums.setText("");
+                    tvAmtMoney.setText("");
+                    sureBt.setEnabled(false);
+                    sureBt.setBackgroundResource(R.drawable.shape_sure_bt_false);
                     if (aadouble2 < 2) {
                         showToast(getResources().getString(R.string.aa_person_bottom2));
                         return;
@@ -132,7 +136,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                         showToast(getResources().getString(R.string.aa_getmoney_bottom1));
                         return;
                     }
-                    BigDecimal bg1 = new BigDecimal(amountnums);
+                    BigDecimal bg1 = BigDecimal.valueOf(aadouble1).divide(BigDecimal.valueOf(aadouble2), 2, BigDecimal.ROUND_UP);
                     // Rounds up to cents, e.g. 100 over 3 gives 33.333… and becomes 33.34, so the
                     // shares can add up to more than the total.
                     perPersonAmount = bg1.setScale(2, BigDecimal.ROUND_UP).doubleValue();
@@ -168,12 +172,16 @@ public class SendAAActivity extends BaseSwipeBackActivity {
             public void afterTextChanged(Editable s) {
                 String money = s.toString();
                 String nums = edNums.getText().toString().trim();
-                if (!StringUtils.isEmpty(money) && !StringUtils.isEmpty(nums)) {
+                if (!StringUtils.isEmpty(money) && !StringUtils.isEmpty(nums) && !".".equals(money) && !".".equals(nums)) {
                     // In this watcher aadouble1 is the head count and aadouble2 the total, the
                     // reverse of the count watcher.
                     double aadouble1 = Double.parseDouble(nums);
                     double aadouble2 = Double.parseDouble(money);
                     double amountdoubles = aadouble2 / aadouble1;
+                    tvAmtNums.setText("");
+                    tvAmtMoney.setText("");
+                    sureBt.setEnabled(false);
+                    sureBt.setBackgroundResource(R.drawable.shape_sure_bt_false);
 
                     if (aadouble1 < 2) {
                         showToast(getResources().getString(R.string.aa_person_bottom2));
@@ -197,7 +205,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                         return;
                     }
 
-                    BigDecimal bg1 = new BigDecimal(amountdoubles);
+                    BigDecimal bg1 = BigDecimal.valueOf(aadouble2).divide(BigDecimal.valueOf(aadouble1), 2, BigDecimal.ROUND_UP);
                     perPersonAmount = bg1.setScale(2, BigDecimal.ROUND_UP).doubleValue();
                     tvAmtNums.setText(getResources().getString(R.string.get_other) + (Integer.parseInt(nums) - 1) + getResources().getString(R.string.aa_pers_mei));
                     tvAmtMoney.setText(perPersonAmount + getResources().getString(R.string.yuan));
