@@ -404,7 +404,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
     }
 
     protected void dialog(final int position) {
-        if(position != photodatas.size()) {
+        if(position != photodatas.size() - 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SendCircleActivity.this);
             builder.setMessage(getResources().getString(R.string.delete_image_ok));
             builder.setTitle(getResources().getString(R.string.tip));
@@ -652,6 +652,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                    media.release();
                     File f = new File(urlpath);
                     // The name comes from the current time. An existing file with that name is
                     // removed first, so the new frame is written fresh.
@@ -708,11 +709,23 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                 String vedioimgurl = HttpAssist.uploadFile(new File(vedioBitmappath),"",false);
                 String vediourl = HttpAssist.uploadFile(new File(vedioPath),"",false);
 
-                ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
-                ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
+                try {
+                    ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
+                    ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
 
-                mvedioimgurl = img1.getData().getInfo().get(0);
-                mvediourl = img2.getData().getInfo().get(0);
+                    String imgurl = img1.getData().getInfo().get(0);
+                    mvediourl = img2.getData().getInfo().get(0);
+                    mvedioimgurl = imgurl;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgress();
+                        }
+                    });
+                    return;
+                }
 
                 // View changes must run on the main thread. The picture grid is hidden and the
                 // video preview shown in its place.
@@ -754,9 +767,9 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                 // it.
                 if (!isOkClick) {
                     // Text is trimmed for these checks only. Text that is empty or only spaces
-                    // with no pictures is refused, and more than 500 characters after trimming is
-                    // refused.
-                    if (StringUtils.isEmpty(editText.getText().toString().trim()) && files.size() == 0) {
+                    // with no pictures and no uploaded video is refused, and more than 500
+                    // characters after trimming is refused.
+                    if (StringUtils.isEmpty(editText.getText().toString().trim()) && files.size() == 0 && TextUtils.isEmpty(mvediourl)) {
                         showToast(getResources().getString(R.string.send_content_nonull));
                         isSend = 0;
                     } else if(editText.getText().toString().trim().length()>500){
@@ -856,17 +869,18 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
     }
 
     private void sendCircle(String imageUrls) {
-        // Only for visibility 2: appends every user id of the chosen labels to uidsall, comma
-        // separated. For example, an empty uidsall plus users 7 and 9 gives "7,9"; a non-empty
-        // uidsall "3" gives "3,7,9".
+        // Only for visibility 2: appends every user id of the chosen labels to a copy of uidsall,
+        // comma separated. For example, an empty uidsall plus users 7 and 9 gives "7,9"; a
+        // non-empty uidsall "3" gives "3,7,9".
+        String lookuids = uidsall;
         if(2 == typeall && dataintent != null && dataintent.size() > 0){
             for (int i = 0;i<dataintent.size();i++){
                 if(null != dataintent.get(i).getLabelBean() && null != dataintent.get(i).getLabelBean().getUsers()){
                     for (int j = 0;j<dataintent.get(i).getLabelBean().getUsers().size();j++){
-                        if(TextUtils.isEmpty(uidsall)){
-                            uidsall = ((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
+                        if(TextUtils.isEmpty(lookuids)){
+                            lookuids = ((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
                         }else{
-                            uidsall = uidsall+","+((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
+                            lookuids = lookuids+","+((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
                         }
                     }
                 }
@@ -884,7 +898,7 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                 "" + lut,
                 uids,
                 ""+typeall,
-                uidsall,
+                lookuids,
                 mvediourl
         )
                 .subscribe(new AbsAPICallback<SendCircleEntivity>() {
