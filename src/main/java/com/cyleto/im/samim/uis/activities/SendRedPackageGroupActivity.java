@@ -115,7 +115,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                         if(0.0 == ("".equals(trim)?0:Double.parseDouble(trim))){
                             moneyShow.setText("￥ 0.00");
                             setunCanablesend();
-                        }else if (Double.parseDouble(money) > balance) {
+                        }else if ((sendType == 0 ? Double.parseDouble(money) : Double.parseDouble(money) * Integer.parseInt(trim)) > balance) {
                             commit.setText(getResources().getString(R.string.yue_nozu));
                             commit.setEnabled(false);
                             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
@@ -191,6 +191,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                     Float balance = Float.valueOf(s);
                     hideProgress();
                     Float money = Float.valueOf(sendMoney.getText().toString().trim());
+                    if (sendType == 1) money = money * Integer.parseInt(packageCount.getText().toString().trim());
                     if (money > balance) {
                         showToast(getString(R.string.balance_lack_please_recharge));
                         startActivity(SelectRechargeTypeActivity.class);
@@ -260,13 +261,14 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
     }
 
     private void popupKeyboard(final PasswordEditText editText){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
@@ -279,12 +281,12 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         String packetCount = packageCount.getText().toString().trim();
         if( !"".equals(s.toString()) && 0.0 != Double.parseDouble(s.toString()) &&
                 !(Double.parseDouble(s.toString()) > 200) && packetCount != null
-                && !"".equals(packetCount) && !"0".equals(packetCount)) {
+                && !"".equals(packetCount) && !"0".equals(packetCount) && Integer.parseInt(packetCount) <= 100) {
             if (packetCount != null  && !"".equals(packetCount)) {
                 if (0.0 == ("".equals(s.toString().trim())?0:Double.parseDouble(s.toString().trim()))) {
                     moneyShow.setText("￥ 0.00");
                     setunCanablesend();
-                } else if (Double.parseDouble(s.toString()) > balance) {
+                } else if ((sendType == 0 ? Double.parseDouble(s.toString()) : Double.parseDouble(s.toString()) * Integer.parseInt(packetCount)) > balance) {
                     commit.setText(getResources().getString(R.string.yue_nozu));
                     commit.setEnabled(false);
                     commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
