@@ -103,6 +103,9 @@ public class SetAmoutActivity extends BaseSwipeBackActivity {
      * stack.
      */
     private void degetmoney(String amout) {
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "pay":
                 pgService.paytransfer(amout, ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<PayTransferEntivity>() {
