@@ -85,8 +85,8 @@ public class SetCircleComplaintActivity extends BaseSwipeBackActivity {
                 // priv is "0" when checked and "1" otherwise. direct "0" targets FeedPrivUser and
                 // "1" targets FeedPrivFriend. The flag changes at once, not when the server
                 // replies.
-                setFeedAuth(isChecked ? "0" : "1", "0");
                 open_nolookme = isChecked;
+                setFeedAuth(isChecked ? "0" : "1", "0");
             }
         });
         switch_nolookher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -96,8 +96,8 @@ public class SetCircleComplaintActivity extends BaseSwipeBackActivity {
                     return;
                 }
                 // Same as above for the other switch, with direct "1".
-                setFeedAuth(isChecked ? "0" : "1", "1");
                 open_nolookher = isChecked;
+                setFeedAuth(isChecked ? "0" : "1", "1");
             }
         });
     }
@@ -113,7 +113,15 @@ public class SetCircleComplaintActivity extends BaseSwipeBackActivity {
         mPgService.setFeedAuth(ToolsUtils.getMyUserId(), friendId, priv, direct).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
-
+                Log.e("info", "setFeedAuth failed", ex);
+                boolean previous = !"0".equals(priv);
+                if ("0".equals(direct)) {
+                    open_nolookme = previous;
+                    switch_nolookme.setChecked(previous);
+                } else {
+                    open_nolookher = previous;
+                    switch_nolookher.setChecked(previous);
+                }
             }
 
             @Override
