@@ -110,6 +110,9 @@ public class ShakeHistoryActivity extends BaseSwipeBackActivity {
         mPGservice.getRockRecord(ToolsUtils.getMyUserId(),""+page).subscribe(new AbsAPICallback<ShakeHistoryEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
+                if (page>1){
+                    page--;
+                }
                 try {
                     plContent.stopLoading();
                     // The error's display message is read as JSON in the ErrorEnvity shape. If
