@@ -120,6 +120,8 @@ public class ShowApiXiaoHuaActivity extends BaseSwipeBackActivity {
                                             datas.addAll(bjb.getShowapi_res_body().getContentlist());
                                         }
                                         mShowApiXiaoHuaAdapter.notifyDataSetChanged();
+                                    } else if (page > 1) {
+                                        page--;
                                     }
                                     // Reached only when the outer showapi_res_code was 0.
                                     pull_refresh.stopLoading();
@@ -129,11 +131,26 @@ public class ShowApiXiaoHuaActivity extends BaseSwipeBackActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        onLoadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 }
             }
         }).start();
+    }
+
+    private void onLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (page > 1) {
+                    page--;
+                }
+                pull_refresh.stopLoading();
+            }
+        });
     }
 }
