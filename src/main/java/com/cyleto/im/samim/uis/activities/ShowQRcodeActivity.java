@@ -83,10 +83,15 @@ public class ShowQRcodeActivity extends BaseSwipeBackActivity {
         // The file name is fixed, so each save overwrites the previous one.
         File myCaptureFile = new File(Environment.getExternalStorageDirectory() + "/qrCodePay/pay_code.png");//图片名字
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // Encoded as JPEG at quality 80 on the 0–100 scale.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // Encoded as PNG; the quality value is ignored for this lossless format.
+            if (!bm.compress(Bitmap.CompressFormat.PNG, 80, bos)) {
+                throw new IOException("Bitmap compression failed");
+            }
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         showToast(getResources().getString(R.string.weixin_qr_baocun_yes) + Environment.getExternalStorageDirectory() + "/qrCodePay/pay_code.png");
     }
 }
