@@ -36,6 +36,11 @@ public class StartActivity extends Activity {
 
     };
     @Override
+    protected void onDestroy() {
+        handler.removeMessages(DO_SOME_THING);
+        super.onDestroy();
+    }
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //全屏显示不显示状态栏
