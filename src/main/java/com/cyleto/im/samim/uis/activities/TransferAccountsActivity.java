@@ -216,6 +216,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                 @Override
                 protected void onResultError(ApiException ex) {
                     Log.e(TAG, "onResultError: 这里是转账的 获取余额 错误----");
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
 
                 @Override
@@ -299,13 +300,14 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
     }
 
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
