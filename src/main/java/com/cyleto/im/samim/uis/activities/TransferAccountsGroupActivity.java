@@ -165,7 +165,12 @@ public class TransferAccountsGroupActivity extends BaseSwipeBackActivity impleme
                 }
               if (liuyan.length()>10){
                   showToast("留言长度不能大于10");
+                  return;
               }
+                if (TextUtils.isEmpty(uids)) {
+                    showToast("请选择转账对象");
+                    return;
+                }
                 createTransfer(liuyan,uids+"",moneystr,payPsd,destid+"");
                 payDialog.dismiss();
 
@@ -217,6 +222,7 @@ public class TransferAccountsGroupActivity extends BaseSwipeBackActivity impleme
                 @Override
                 protected void onResultError(ApiException ex) {
                     Log.e(TAG, "onResultError: 这里是转账的 获取余额 错误----");
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
 
                 @Override
@@ -301,13 +307,14 @@ public class TransferAccountsGroupActivity extends BaseSwipeBackActivity impleme
     }
 
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
