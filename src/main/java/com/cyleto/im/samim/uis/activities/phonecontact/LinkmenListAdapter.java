@@ -128,11 +128,15 @@ public class LinkmenListAdapter extends BaseAdapter {
                     if (nickName!=null && !"".equals(nickName)){
                         holder.recommend_name.setText(addressBean.getNickName());
 
+                    } else {
+                        holder.recommend_name.setText("");
                     }
 
                     String mobile = addressBean.getMobile();
                     if (mobile!=null && !"".equals(mobile)){
                         holder.recommend_phone.setText(addressBean.getMobile());
+                    } else {
+                        holder.recommend_phone.setText("");
                     }
                     // With showFinish the last row is the footer, so this fires only without one,
                     // when the last contact is bound.
