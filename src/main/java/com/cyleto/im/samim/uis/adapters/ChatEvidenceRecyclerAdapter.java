@@ -74,6 +74,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -1654,6 +1655,7 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         // format(Object) reads the number as epoch milliseconds. For example, 65000 gives "01:05".
         // Hours are dropped, so 3725000 also gives "02:05".
         SimpleDateFormat formatter=new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String mm=formatter.format(size);
         holder.tv_videotime.setText(mm);
 
@@ -1743,6 +1745,7 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         VedioEntity vedioEntity=gson.fromJson(content,VedioEntity.class);
         int size=vedioEntity.getVedioSize();
         SimpleDateFormat formatter=new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String mm=formatter.format(size);
         holder.tv_videotime.setText(mm);
 
@@ -1884,7 +1887,7 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 Log.i("info","filished=="+filished);
                 holder.tvFileState.setText(context.getResources().getString(R.string.down_yes));
                 holder.progressBar.setVisibility(View.GONE);
-            }else{
+            }else if(msgID==null||!tbub.getMsgId().equals(msgID)||progressint==0){
                 holder.tvFileState.setText(context.getResources().getString(R.string.down_no));
 
             }
@@ -4472,7 +4475,7 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 long day = l / (24 * 60 * 60 * 1000);
                 long hour = (l / (60 * 60 * 1000) - day * 24);
                 long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                if (min >= 1) {
+                if (l / (60 * 1000) >= 1) {
                     // Index 11 onward of "yyyy-MM-dd HH:mm" is the "HH:mm" part. Index 10 is the
                     // separating space.
                     BShow_time = time.substring(11);
