@@ -898,7 +898,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Each case casts the holder to the class built for that view type. If a type number is
         // paired with a different holder class, this line throws ClassCastException. Types with no
-        // case, such as 13 or 23, fall to default and must come with a WithdrawViewholders.
+        // case, such as 13 or 23, fall to default, which binds only a WithdrawViewholders.
         final ImMessage tbub = userList.get(position);
         //根据position确定具体是那一种条目
         int type = getItemViewType(position);
@@ -1027,7 +1027,9 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 audioVideoTip((WithdrawViewholders)holder,tbub,position);
                 break;
             default:
-                nocaseLayout((WithdrawViewholders)holder);
+                if (holder instanceof WithdrawViewholders) {
+                    nocaseLayout((WithdrawViewholders)holder);
+                }
                 break;
         }
     }
@@ -1594,6 +1596,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // The int is formatted as milliseconds from the epoch. 65000 shows "01:05", and mm:ss
         // drops hours, so 3661000 shows "01:01".
         java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         String format = formatter.format(vedioSize);
         holder.tv_videotime.setText(format);
 
@@ -1682,6 +1685,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         VedioEntity vedioEntity = new Gson().fromJson(content, VedioEntity.class);
         int vedioSize = vedioEntity.getVedioSize();
         java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         String format = formatter.format(vedioSize);
         holder.tv_videotime.setText(format);
         // With no local path, the remote thumbnail is used. Otherwise the local image is used if
@@ -3004,15 +3008,20 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     }
                                 }
                             }
-                            sendFailImg.clearAnimation();
-                            sendFailImg.setBackgroundResource(R.mipmap.msg_state_fail_resend_pressed);
-                            sendFailImg.setVisibility(View.VISIBLE);
-                            // Tapping the failure icon reruns the whole download for the same
-                            // message and row.
-                            sendFailImg.setOnClickListener(new View.OnClickListener() {
+                            ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
-                                public void onClick(View view) {
-                                    voiceDunload(msg, voicePath, position, sendFailImg, voice_anim, inOrOut);
+                                public void run() {
+                                    sendFailImg.clearAnimation();
+                                    sendFailImg.setBackgroundResource(R.mipmap.msg_state_fail_resend_pressed);
+                                    sendFailImg.setVisibility(View.VISIBLE);
+                                    // Tapping the failure icon reruns the whole download for the same
+                                    // message and row.
+                                    sendFailImg.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            voiceDunload(msg, voicePath, position, sendFailImg, voice_anim, inOrOut);
+                                        }
+                                    });
                                 }
                             });
                         } catch (Exception e) {
@@ -3923,7 +3932,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 break;
         }
 
-        // A non-first row shows its time only when getTime finds at least a one-minute remainder
+        // A non-first row shows its time only when getTime finds a gap of at least one minute
         // since the previous message in userList.
         if (position != 0) {
             final String showTime = getTime("" + tbub.getSendTime(), "" + userList.get(position - 1).getSendTime());
@@ -4283,12 +4292,11 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 long l = now.getTime() - date.getTime();
                 long day = l / (24 * 60 * 60 * 1000);
                 long hour = (l / (60 * 60 * 1000) - day * 24);
-                // min is only the minute remainder after whole days and hours are taken out. A
-                // 61-minute gap gives hour 1, min 1 and shows the time. A gap of exactly 60
-                // minutes gives min 0 and shows nothing, as does a gap of 1 day and 0 minutes, or
-                // any negative gap.
+                // min is only the minute remainder after whole days and hours are taken out. The
+                // time is shown when the whole gap is at least one minute, so gaps of exactly 60
+                // minutes or 1 day show it, while any negative gap shows nothing.
                 long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                if (min >= 1) {
+                if (l / (60 * 1000) >= 1) {
                     show_time = time.substring(11);
                 }
             } catch (Exception e) {
