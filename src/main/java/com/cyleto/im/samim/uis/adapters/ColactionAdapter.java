@@ -26,6 +26,7 @@ import com.yuyh.library.utils.TimeUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -203,6 +204,7 @@ public class ColactionAdapter extends BaseRecycleViewAdapter {
             // A Number passed to format is read as epoch milliseconds, so 75000 shows as 01:15.
             // Hours are not shown, so 3675000 also shows as 01:15.
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             String format = formatter.format(vedioSize);
 
