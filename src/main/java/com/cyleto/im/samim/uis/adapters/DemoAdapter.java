@@ -147,7 +147,7 @@ public class DemoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.ivImage.setVisibility(View.VISIBLE);
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                GlideUtils.loadImage(context, infoBean == null ? "" : infoBean.getImage_url(), imageView);
+                GlideUtils.loadImage(context, infoBean == null ? "" : infoBean.getImage_url(), holder.ivImage);
             }
         }
 
