@@ -216,10 +216,13 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LinearLayout newfriends;
         LinearLayout groups, headlayout;
         View headView;
+        int headHeight;
 
         public HeadHolder(View itemView) {
             super(itemView);
             headView = itemView;
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            headHeight = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
             new_black = (LinearLayout) itemView.findViewById(R.id.new_black);
             new_label = (LinearLayout) itemView.findViewById(R.id.new_label);
             new_public = (LinearLayout) itemView.findViewById(R.id.new_public);
@@ -247,6 +250,14 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
         } else {
+            ViewGroup.LayoutParams lp = holder.headView.getLayoutParams();
+            if (lp != null && lp.height != holder.headHeight) {
+                lp.height = holder.headHeight;
+                holder.headView.setLayoutParams(lp);
+            }
+            holder.headView.setVisibility(View.VISIBLE);
+            holder.newfriends.setVisibility(View.VISIBLE);
+            holder.groups.setVisibility(View.VISIBLE);
             holder.headlayout.setVisibility(View.VISIBLE);
             holder.newfriends.setOnClickListener(new View.OnClickListener() {
                 @Override
