@@ -94,9 +94,11 @@ public class GiftListAdapter extends BaseAdapter {
                 itemLineManager(holder, i);
             }
 
-            // An image of 0 means no resource. A recycled view then keeps its previous background.
+            // An image of 0 means no resource. A recycled view then has its background cleared.
             if (giftBean.getImage() != 0) {
                 holder.headImg.setBackgroundResource(giftBean.getImage());
+            } else {
+                holder.headImg.setBackgroundResource(0);
             }
             holder.nickName.setText(giftBean.getName());
         }
