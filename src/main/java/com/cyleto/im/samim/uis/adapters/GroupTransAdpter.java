@@ -192,6 +192,13 @@ public class GroupTransAdpter extends RecyclerView.Adapter<NewFriendHolder> impl
                 holder.unagree.setOnClickListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.nick.setText(this.context.getResources().getString(R.string.notice_group));
+                holder.content.setText("");
+                GlideUtils.loadCircleImage(context, "", holder.head_image);
+                holder.agree.setTag(position);
+                holder.agree.setOnClickListener(this);
+                holder.unagree.setTag(position);
+                holder.unagree.setOnClickListener(this);
             }
         }
 
