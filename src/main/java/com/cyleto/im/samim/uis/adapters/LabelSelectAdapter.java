@@ -55,7 +55,7 @@ public class LabelSelectAdapter extends RecyclerView.Adapter<LabelSelectAdapter.
                 holder.image_select.setBackgroundResource(R.mipmap.label_unselect);
             }
         }
-        holder.txt_title.setText(labelSelectCircleBean.getLabelBean().getMarkName());
+        holder.txt_title.setText(labelSelectCircleBean.getLabelBean()!=null?labelSelectCircleBean.getLabelBean().getMarkName():"");
         String circletitle="";
         // Each member name gets a leading space. For example, members A and B give " A B". With no
         // label, null users or an empty list, the text is blank.
