@@ -146,7 +146,7 @@ public class MycircleAdapter extends BaseRecycleViewAdapter {
             return;
         }
         holder.day.setText(day.substring(day.lastIndexOf('-') + 1));
-        holder.month.setText(activity.getString(R.string.mycircle_month, day.substring(5, 7)));
+        holder.month.setText(TextUtils.isEmpty(day) ? "" : activity.getString(R.string.mycircle_month, day.substring(5, 7)));
         String[] images = TextUtils.isEmpty(item.getFeedImgs()) ? new String[0] : item.getFeedImgs().split(",");
         boolean isVideo = !TextUtils.isEmpty(item.getFeedVideo());
         if (images.length > 0) {
