@@ -55,6 +55,7 @@ public class RedPackageDetailsListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.nickName.setText(data.get(position));
         return convertView;
     }
 
