@@ -125,6 +125,7 @@ public class WalletDetailsAdatper extends BaseAdapter {
                 holder.moneyType.setText("群组续费");
                 break;
             default:
+                holder.moneyType.setText("");
                 break;
         }
         return convertView;
