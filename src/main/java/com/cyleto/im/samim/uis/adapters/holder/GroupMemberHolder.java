@@ -34,9 +34,9 @@ public class GroupMemberHolder extends RecyclerView.ViewHolder implements View.O
 			@Override
 			public boolean onLongClick(View view) {
 				mGroupMemberListLongClickListener.onGroupMemberListLongClick(view, getAdapterPosition());
-				// Returning false leaves the long press unconsumed, so releasing the finger also
-				// fires the normal click callback.
-				return false;
+				// Returning true consumes the long press, so releasing the finger does not also
+				// fire the normal click callback.
+				return true;
 			}
 		});
 	}
