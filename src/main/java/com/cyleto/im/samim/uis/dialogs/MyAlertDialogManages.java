@@ -236,7 +236,9 @@ public class MyAlertDialogManages {
             public void onClick(View view) {
                 if (!isgo) {
                     isgo = true;
-                    GroupNoticeListActivity.startActivity((Activity) mContext, noticeBean.getGroupId());
+                    if (noticeBean != null) {
+                        GroupNoticeListActivity.startActivity((Activity) mContext, noticeBean.getGroupId());
+                    }
                     mdlg.dismiss();
                 }
             }
