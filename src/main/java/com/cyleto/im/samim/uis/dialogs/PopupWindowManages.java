@@ -40,10 +40,24 @@ public class PopupWindowManages {
         mContext = context;
         mOnPopSelectIdStr = onPopSelectIdStr;
         ShowListSelect(view, mStrs);
+        mContext = null;
     }
 
     private static void ShowListSelect(View view, final List<String> mStrs) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_window_list, null);
+        final OnPopSelectIdStr shownListener = mOnPopSelectIdStr;
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mOnPopSelectIdStr == shownListener) {
+                    mOnPopSelectIdStr = null;
+                }
+            }
+        });
         ListView list_poop = (ListView) contentView.findViewById(R.id.list_poop);
         PopListAdapter mPopListAdapter = new PopListAdapter(mContext, mStrs);
         list_poop.setAdapter(mPopListAdapter);
@@ -72,9 +86,10 @@ public class PopupWindowManages {
         list_poop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                OnPopSelectIdStr listener = mOnPopSelectIdStr;
                 popupWindow.dismiss();
-                if (mOnPopSelectIdStr != null) {
-                    mOnPopSelectIdStr.onOkClick(i, mStrs.get(i));
+                if (listener != null) {
+                    listener.onOkClick(i, mStrs.get(i));
                 }
             }
         });
