@@ -159,14 +159,14 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
                             imFriendEntivities.clear();
                             imFriendEntivities = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?",
                                     userId, "0");
-                            mFriends.clear();
+                            List<CountrySortModel> friends = new ArrayList<>();
                             for (int i = 0; i < imFriendEntivities.size(); i++) {
                                 Log.i("Message", "run: ----好友列表----" + imFriendEntivities.get(i).toString());
                                 CountrySortModel m = (ToolsUtils.changeFriendEntvity(imFriendEntivities.get(i), characterParserUtil, countryChangeUtil));
-                                mFriends.add(m);
+                                friends.add(m);
                             }
 
-                            Collections.sort(mFriends, pinyinComparator);
+                            handler.obtainMessage(REFRESH_FRIEND_LIST, friends).sendToTarget();
                             EventBus.getDefault().post("1116");
                         } catch (Exception e) {
                             e.printStackTrace();
