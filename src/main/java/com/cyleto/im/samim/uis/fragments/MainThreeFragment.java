@@ -188,7 +188,7 @@ public class MainThreeFragment extends BaseFragment {
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        showToast(ex.getDisplayMessage());
                     }
                 });
     }
@@ -274,10 +274,10 @@ public class MainThreeFragment extends BaseFragment {
                 .subscribe(new AbsAPICallback<HomeDataAllBean>() {
                     @Override
                     public void onNext(HomeDataAllBean obT) {
+                        if ("1".equals(page)) {
+                            allDatas.clear();
+                        }
                         if (obT.getInfo().getShares() != null && obT.getInfo().getShares().getInfo() != null && obT.getInfo().getShares().getInfo().size() > 0) {
-                            if ("1".equals(page)) {
-                                allDatas.clear();
-                            }
                             allDatas.addAll(obT.getInfo().getShares().getInfo());
                         }
                         try {
