@@ -171,7 +171,7 @@ public class MainTwoFragment extends BaseFragment {
         PGService.getInstance().live_State(roomid, ToolsUtils.getMyUserId()).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
-
+                showToast(ex.getDisplayMessage());
             }
 
             @Override
@@ -274,6 +274,9 @@ public class MainTwoFragment extends BaseFragment {
         PGService.getInstance().getHomeData(ToolsUtils.getMyUserId(), page).subscribe(new AbsAPICallback<HomeDataAllBean>() {
             @Override
             protected void onResultError(ApiException ex) {
+                if (!"1".equals(page)) {
+                    MainTwoFragment.this.page--;
+                }
                 refresh_layout.stopLoading();
                 if (allDatas != null && allDatas.size() > 0) {
                     linear_nodata.setVisibility(View.GONE);
@@ -292,6 +295,10 @@ public class MainTwoFragment extends BaseFragment {
                         allDatas.clear();
                     }
                     allDatas.addAll(obT.getInfo().getShares().getInfo());
+                } else if ("1".equals(page)) {
+                    allDatas.clear();
+                } else {
+                    MainTwoFragment.this.page--;
                 }
 
                 try {
