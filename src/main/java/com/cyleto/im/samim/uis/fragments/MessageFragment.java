@@ -82,7 +82,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @BindView(R.id.message_list)
     MyRecyclerView messageList;
     /**
-     * Working list, built on background threads by getDataAtThread and onImMessageEvent.
+     * Working list, built by getDataAtThread on a background thread and by onImMessageEvent on
+     * the main thread.
      */
     private  List<MessageEntivity> messageEntivities=new ArrayList<>();
 /**
@@ -106,6 +107,7 @@ private PGService mPGservice;
  */
 public static boolean isSessionChenge=false;
 private boolean isPause=false;
+private final Object listLock = new Object();
 Handler handler=new Handler();
     ExtendListHeaderNew mExtendListHeader;
 
@@ -166,7 +168,7 @@ private void refresh(){
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(hidden){
+        if(!hidden){
             refresh();
         }else{
             isPause=true;
@@ -492,8 +494,10 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
      */
     private void updateMsgList(){
         if(ToolsUtils.isSessionUpdatw&&isSessionChenge) {
+            synchronized (listLock) {
             messageEntivities.clear();
         messageEntivities.addAll(messageEntivitiesAll);
+            }
             adapterUpdateHight();
 
         }
@@ -516,7 +520,14 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
                 public void run() {
                     // Proceeds only when a stored row for this conversation exists. That stored
                     // row, not the event object, replaces the shown entry.
-                    List<MessageEntivity> udmessageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid =? and uniqueness=?", ToolsUtils.getMyUserId() + "", messageEntivity.getDestid() + "", messageEntivity.getUniqueness());
+                    final List<MessageEntivity> udmessageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid =? and uniqueness=?", ToolsUtils.getMyUserId() + "", messageEntivity.getDestid() + "", messageEntivity.getUniqueness());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    synchronized (listLock) {
                     if (udmessageEntivities != null && udmessageEntivities.size() > 0) {
                         MessageEntivity updatemsg = udmessageEntivities.get(0);
                         boolean isupdate = false;
@@ -646,6 +657,9 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
                             ((MainActivity)getActivity()).showActivityMsgNum();
                         }
                     });
+                    }
+                        }
+                    });
 
                 }
             });
@@ -657,7 +671,7 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
      * Sort order for the session list: type 11 first, then types 39 and 1111111, then pinned rows
      * (istop 1), then the rest. Inside the pinned group and inside the unpinned group, the later
      * time comes first. For example, pinned rows at times 100 and 200 sort as 200, 100. When none
-     * of these rules tells the two apart, the result stays -1.
+     * of these rules tells the two apart, the result is 0.
      */
     public static final class ComparatorValues implements Comparator<MessageEntivity> {
         @Override
@@ -674,12 +688,12 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
                 e.printStackTrace();
             }
             if (object1.getType() == 11) {
-                ret = -1;
+                ret = object2.getType() == 11 ? 0 : -1;
             } else if (object2.getType() == 11) {
                 ret = 1;
 
             } else if (object1.getType() == 39 || object1.getType() == 1111111) {
-                ret = -1;
+                ret = (object2.getType() == 39 || object2.getType() == 1111111) ? 0 : -1;
 
             } else if (object2.getType() == 39 || object2.getType() == 1111111) {
                 ret = 1;
@@ -687,6 +701,8 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
                 if (object2.getIstop() == 1) {
                     if (m1 < m2) {
                         ret = 1;
+                    } else if (m1 == m2) {
+                        ret = 0;
                     }
                 } else {
                     ret = -1;
@@ -695,6 +711,8 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
                 ret = 1;
             } else if (m1 < m2) {
                 ret = 1;
+            } else if (m1 == m2) {
+                ret = 0;
             }
             return ret;
         }
@@ -715,6 +733,7 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
         ThreadManager.getIO1_2().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (listLock) {
 
                 if (messageEntivity == null) {
                     // Falls back to the user with login_state 1 and the mobile in App.phone. With
@@ -742,9 +761,9 @@ if(messageEntivities2==null||messageEntivities2.size()<=0){
                     // unpinned. Nothing here sorts the result.
                     messageEntivities.clear();
                     if (sysList.size() > 0) {
-                        // sysList is ordered time desc, so its last element is its earliest row.
+                        // sysList is ordered time desc, so its first element is its latest row.
                         // The other system lists are read without an ordering.
-                        messageEntivities.add(sysList.get(sysList.size() - 1));
+                        messageEntivities.add(sysList.get(0));
                     }
                     if (sysList2.size() > 0) {
                         messageEntivities.add(sysList2.get(sysList2.size() - 1));
@@ -799,10 +818,10 @@ if(messageEntivities.size() >0) {
                     List<MessageEntivity> sysList5 = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and type=? ", new String[]{"____", "65"},null, "time desc", null);
                     messageEntivities.clear();
                     if (sysList.size() > 0) {
-                        messageEntivities.add(sysList.get(sysList.size() - 1));
+                        messageEntivities.add(sysList.get(0));
                     }
                     if (sysList2.size() > 0) {
-                        messageEntivities.add(sysList2.get(sysList2.size() - 1));
+                        messageEntivities.add(sysList2.get(0));
                     }
                     try {
                         Log.i(TAG, "syslist5==" + JSON.toJSONString(sysList5));
@@ -810,7 +829,7 @@ if(messageEntivities.size() >0) {
 
                     }
                     if(sysList5.size()>0) {
-                        messageEntivities.add(sysList5.get(sysList5.size() - 1));
+                        messageEntivities.add(sysList5.get(0));
                     }
                     Log.i(TAG, "syslist3==" + sysList3.size());
                     //加群申请和群转让只要一条消息 取最新
@@ -818,22 +837,22 @@ if(messageEntivities.size() >0) {
                         if (sysList4.size() > 0) {
                             try {
 
-                                MessageEntivity messageEntivity3 = sysList3.get(sysList3.size() - 1);
-                                MessageEntivity messageEntivity4 = sysList4.get(sysList4.size() - 1);
+                                MessageEntivity messageEntivity3 = sysList3.get(0);
+                                MessageEntivity messageEntivity4 = sysList4.get(0);
                                 if (messageEntivity4.getTime() > messageEntivity3.getTime()) {
-                                    messageEntivities.add(sysList4.get(sysList4.size() - 1));
+                                    messageEntivities.add(sysList4.get(0));
                                 } else {
-                                    messageEntivities.add(sysList3.get(sysList3.size() - 1));
+                                    messageEntivities.add(sysList3.get(0));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                messageEntivities.add(sysList3.get(sysList3.size() - 1));
+                                messageEntivities.add(sysList3.get(0));
                             }
                         } else {
-                            messageEntivities.add(sysList3.get(sysList3.size() - 1));
+                            messageEntivities.add(sysList3.get(0));
                         }
                     } else if (sysList4.size() > 0) {
-                        messageEntivities.add(sysList4.get(sysList4.size() - 1));
+                        messageEntivities.add(sysList4.get(0));
                     }
                         messageEntivities.addAll(topList);
                         messageEntivities.addAll(notTopList);
@@ -853,8 +872,11 @@ if(messageEntivities.size() >0) {
                             if (friendEntivityList == null || friendEntivityList.size() <= 0) {
                                 messageEntivity.delete();
                                 int notificationId = (int) messageEntivity.getDestid();
-                                NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
-                                notificationManager.cancel(notificationId);
+                                Context activity = getActivity();
+                                if (activity != null) {
+                                    NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                                    notificationManager.cancel(notificationId);
+                                }
                                 continue;
                             }
                         }
@@ -896,6 +918,7 @@ if(messageEntivities.size() >0) {
                 }
                 // Integer 1004 is delivered to showNum on the main thread.
                 EventBus.getDefault().post(1004);
+                }
 
             }
         });
@@ -909,10 +932,12 @@ if(messageEntivities.size() >0) {
             Log.i(TAG, "showNum: ==goto===getDataAtThread===001=======");
             getDataAtThread(null);
         }else if(code == 1004){
+            synchronized (listLock) {
             messageEntivities2.clear();
             messageEntivities2.addAll(messageEntivities);
             messageEntivitiesAll.clear();
             messageEntivitiesAll.addAll(messageEntivities);
+            }
             setUpdateMsgListState(true);
             ((MainActivity)getActivity()).showActivityMsgNum();
 
@@ -1054,6 +1079,9 @@ if(messageEntivities.size() >0) {
                                 MessageEntivity.deleteAll(MessageEntivity.class,"fromid=? and type=?",messageEntivity.getFromid()+"","52");
 
                             }
+                            else if(messageEntivity.getType()==59){
+                                MessageEntivity.deleteAll(MessageEntivity.class,"fromid=? and type=?",messageEntivity.getFromid()+"","59");
+                            }
                         }else {
                             MessageEntivity.delete(messageEntivity);
                         }
@@ -1161,7 +1189,10 @@ if(messageEntivities.size() >0) {
 
     @Override
     public void onclickcontent(int position) {
-        messageList.getChildAt(position).setPressed(true);
+        View child = messageList.getLayoutManager().findViewByPosition(position);
+        if (child != null) {
+            child.setPressed(true);
+        }
         doclickitem(position);
     }
 
