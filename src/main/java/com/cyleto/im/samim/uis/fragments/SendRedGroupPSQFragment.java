@@ -398,7 +398,7 @@ public class SendRedGroupPSQFragment extends BaseFragment implements  TextWatche
                 String money = sendMoney.getText().toString().trim();
                 String liuyan = message.getText().toString().trim();
                 String num=packageCount.getText().toString().trim();
-                if(uids!=null && !TextUtils.isEmpty(uids)){
+                if(1==getType && uids!=null && !TextUtils.isEmpty(uids)){
                     String[] ids = uids.split(",");
                     num=""+ids.length;
                 }
@@ -409,7 +409,7 @@ public class SendRedGroupPSQFragment extends BaseFragment implements  TextWatche
                     if (Integer.parseInt(num) == 0) {
                         showToast(getResources().getString(R.string.please_import_correct_red_package_count));
                     } else {
-                        if(uids!=null && !TextUtils.isEmpty(uids)){
+                        if(1==getType && uids!=null && !TextUtils.isEmpty(uids)){
 
                             String[] ids = uids.split(",");
                             sendRedPacket(""+String.valueOf(groupId),money,liuyan,num,new Gson().toJson(ids));
@@ -445,11 +445,12 @@ public class SendRedGroupPSQFragment extends BaseFragment implements  TextWatche
 
 
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         };
         timer.schedule(task, 200);
@@ -472,9 +473,9 @@ public class SendRedGroupPSQFragment extends BaseFragment implements  TextWatche
             public void onNext(String data) {
                 if(isAdded()){
                     new ToastUtils().showSingleToast(getResources().getString(R.string.send_red_package_success));
-                }
 
-                getActivity().finish();
+                    getActivity().finish();
+                }
             }
         });
     }
