@@ -208,7 +208,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                                 if (sendType == 0) {
                                     moneyShow.setText("￥ " + Double.parseDouble(money));
                                 } else {
-                                    moneyShow.setText("￥ " + (Double.parseDouble(trim)) * Double.parseDouble(money));
+                                    moneyShow.setText("￥ " + String.format("%.2f", (Double.parseDouble(trim)) * Double.parseDouble(money)));
                                 }
                             }
                         }
@@ -353,6 +353,13 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                     Float balance = Float.valueOf(s);
                     hideProgress();
                     Float money = Float.valueOf(sendMoney.getText().toString().trim());
+                    if (sendType != 0) {
+                        String num = packageCount.getText().toString().trim();
+                        if (uids != null && !TextUtils.isEmpty(uids)) {
+                            num = uids.split(",").length + "";
+                        }
+                        money = money * Integer.parseInt(num);
+                    }
                     if (money > balance) {//当前余额小于发送金额
                         showToast(getString(R.string.balance_lack_please_recharge));
                         startActivity(SelectRechargeTypeActivity.class);
