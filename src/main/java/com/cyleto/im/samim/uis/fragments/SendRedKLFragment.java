@@ -196,7 +196,7 @@ public class SendRedKLFragment extends BaseFragment {
                 String money = sendMoney.getText().toString().trim();
                 String trim = s.toString().trim();
 
-                if (!"".equals(trim) && !"".equals(money) && !"0".equals(trim) && Integer.parseInt(trim) <= 100
+                if (!"".equals(trim) && !"".equals(money) && !"0".equals(trim) && Double.parseDouble(trim) <= 100
                         && 0 != Double.parseDouble(money) && !(Double.parseDouble(money) > 200)) {
                     if (money != null && !"".equals(money)) {
                         if ("".equals(trim)) {
@@ -309,6 +309,8 @@ public class SendRedKLFragment extends BaseFragment {
                             }
                         }
                     });
+        } else {
+            hideProgress();
         }
     }
     private void showSetPSWdialog() {
@@ -353,6 +355,7 @@ public class SendRedKLFragment extends BaseFragment {
                         }
                         if (command.length() > 10) {
                             showToast("留言长度不能大于10");
+                            return;
                         }
                         if (type == 0) {
                             sendRedPacket("" + destid, money, "1", command);
@@ -404,13 +407,14 @@ public class SendRedKLFragment extends BaseFragment {
 
     //弹出键盘
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
