@@ -205,6 +205,8 @@ public class SendRedPTFragment extends BaseFragment {
                     }
                 }
             });
+        } else {
+            hideProgress();
         }
     }
 
@@ -294,9 +296,10 @@ public class SendRedPTFragment extends BaseFragment {
     }
 
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
             }
