@@ -166,7 +166,7 @@ public class ConversationUtils {
      */
     public void socketSend(final ImMessage tbub, final String address, final double lat, final double lut) {
         ThreadManager.getIO().execute(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override
@@ -199,6 +199,9 @@ public class ConversationUtils {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imMessage.setSendState(2);
+                            tbub.setSendState(2);
+                            break;
                         }
                         // Read again here so a socket created by setSocket after this task was
                         // queued is used.
