@@ -52,18 +52,23 @@ public class HttpAssist {
             int statu = conn.getResponseCode();
             if (HttpURLConnection.HTTP_OK == statu) {
                 InputStream ip = conn.getInputStream();
-                // 将输入流转换为byte数组
-                int len = -1;
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];  //设置一个字节数组 作为输入缓存区
-                // Bytes are collected first and decoded once, so UTF-8 characters split across
-                // 1024-byte reads stay whole.
-                while (-1 != (len = ip.read(buffer))) {
-                    baos.write(buffer, 0, len);
-                    baos.flush();
+                try {
+                    // 将输入流转换为byte数组
+                    int len = -1;
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];  //设置一个字节数组 作为输入缓存区
+                    // Bytes are collected first and decoded once, so UTF-8 characters split across
+                    // 1024-byte reads stay whole.
+                    while (-1 != (len = ip.read(buffer))) {
+                        baos.write(buffer, 0, len);
+                        baos.flush();
+                    }
+                    String jsonString = baos.toString("utf-8");  //  jsonString 返回结果 json 格式数据
+                    return jsonString;
+                } finally {
+                    ip.close();
+                    conn.disconnect();
                 }
-                String jsonString = baos.toString("utf-8");  //  jsonString 返回结果 json 格式数据
-                return jsonString;
             }
         } catch (Exception e) {
             Log.i("info", "异常==", e);
@@ -78,9 +83,10 @@ public class HttpAssist {
         String LINE_END = "\r\n";
         ImageEntity imgEtivity = null;
         String RequestURL = App.imageUrl + "chat/uploadImage?fileExt=png";
+        HttpURLConnection con = null;
         try {
             URL url = new URL(RequestURL);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -113,14 +119,17 @@ public class HttpAssist {
                         FileName + "\"" + LINE_END);
                 ds.writeBytes(LINE_END);
                 FileInputStream fStream = new FileInputStream(file);
-                int bufferSize = 1024;
-                byte[] buffer = new byte[bufferSize];
-                int length = -1;
-                while ((length = fStream.read(buffer)) != -1) {
-                    ds.write(buffer, 0, length);
+                try {
+                    int bufferSize = 1024;
+                    byte[] buffer = new byte[bufferSize];
+                    int length = -1;
+                    while ((length = fStream.read(buffer)) != -1) {
+                        ds.write(buffer, 0, length);
+                    }
+                } finally {
+                    fStream.close();
                 }
                 ds.writeBytes(LINE_END);
-                fStream.close();
             }
 
 
@@ -135,18 +144,22 @@ public class HttpAssist {
             } else {
                 Log.i("info", "请求失败==" + responseCode);
             }
-            StringBuffer b = new StringBuffer();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
             int ch;
             while ((ch = is.read()) != -1) {
-                b.append((char) ch);
+                b.write(ch);
             }
-            String s = b.toString();
+            String s = b.toString(CHARSET);
             Log.i("info", "返回结果==" + s);
             ds.close();
             Gson gson = new Gson();
             imgEtivity = gson.fromJson(s, ImageEntity.class);
         } catch (Exception e) {
             Log.i("info", "异常==", e);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return imgEtivity;
     }
@@ -203,35 +216,39 @@ public class HttpAssist {
                 sb.append(LINE_END);
                 dos.write(sb.toString().getBytes());
                 InputStream is = new FileInputStream(file);
-                int commitlen = 0;
-                // On a fresh FileInputStream this is the file size in bytes, used as the progress
-                // total; an empty file never enters the loop.
-                int available = is.available();
-                byte[] bytes = new byte[1024 * 4];
-                int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    if (sendlenth) {
-                        commitlen = commitlen + len;
-                        // E.g. 2048 of 8192 bytes gives "25.00" and 25; the 100L keeps commitlen *
-                        // 100 from overflowing int above about 21 MB.
-                        float i = (float) (commitlen) / (float) (available);
-                        DecimalFormat df = new DecimalFormat("0.00");
-                        String result = df.format(i * 100);
-                        Log.i("info", "上传文件的速度==" + result);
-                        // Progress events go out only with a non-empty msgID; the last argument is
-                        // 1 here and 0 in fileDown.
-                        if (!"".equals(msgID)) {
-                            EventBus.getDefault().post(new FileProEtivity(result, (int) (commitlen * 100L / available), msgID, 1));
+                try {
+                    int commitlen = 0;
+                    // On a fresh FileInputStream this is the file size in bytes, used as the progress
+                    // total; an empty file never enters the loop.
+                    int available = is.available();
+                    byte[] bytes = new byte[1024 * 4];
+                    int len = 0;
+                    while ((len = is.read(bytes)) != -1) {
+                        if (sendlenth) {
+                            commitlen = commitlen + len;
+                            // E.g. 2048 of 8192 bytes gives "25.00" and 25; the 100L keeps commitlen *
+                            // 100 from overflowing int above about 21 MB.
+                            float i = (float) (commitlen) / (float) (available);
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            String result = df.format(i * 100);
+                            Log.i("info", "上传文件的速度==" + result);
+                            // Progress events go out only with a non-empty msgID; the last argument is
+                            // 1 here and 0 in fileDown.
+                            if (!"".equals(msgID)) {
+                                EventBus.getDefault().post(new FileProEtivity(result, (int) (commitlen * 100L / available), msgID, 1));
+                            }
                         }
+                        dos.write(bytes, 0, len);
                     }
-                    dos.write(bytes, 0, len);
+                } finally {
+                    is.close();
                 }
-                is.close();
                 // The CRLF ends the file part before the closing boundary.
                 dos.write(LINE_END.getBytes());
                 byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
                 dos.write(end_data);
                 dos.flush();
+                dos.close();
                 /**
                  * 获取响应码  200=成功
                  * 当响应成功，获取响应的流
@@ -244,6 +261,7 @@ public class HttpAssist {
                     while ((oneLine = input.readLine()) != null) {
                         response.append(oneLine);
                     }
+                    input.close();
                     Log.i("info", "返回的路径response==" + response);
                     return response.toString();
                 } else {
@@ -264,6 +282,8 @@ public class HttpAssist {
         String fileDownUrl = path;
         HttpURLConnection conn = null;
         String folderName = "easyfile";
+        String pathName = "";
+        File newFile = null;
         try {
             URL url = new URL(fileDownUrl);
             conn = (HttpURLConnection) url.openConnection();
@@ -276,9 +296,6 @@ public class HttpAssist {
                 String fileName = urlParts[urlParts.length - 1];
                 pathName = SDCard + folderName + File.separator + fileName;
                 File file = new File(pathName);
-                InputStream input = conn.getInputStream();
-                int commitlen = 0;
-                int available = conn.getContentLength();
                 if (file.exists()) {
                     Log.i("Info", "文件已经存在，不需再次下载");
                     return pathName;
@@ -289,26 +306,44 @@ public class HttpAssist {
                     // exists.
                     new File(dir).mkdir();
                     file.createNewFile();
+                    newFile = file;
                 }
+                InputStream input = conn.getInputStream();
+                int commitlen = 0;
+                int available = conn.getContentLength();
                 OutputStream output = new FileOutputStream(file);
-                byte[] buffer = new byte[1024 * 4];
-                int len = 0;
-                while ((len = input.read(buffer)) != -1) {
-                    // Percentage against Content-Length, posted after every chunk.
-                    float i = (float) (commitlen + len) / (float) available;
-                    DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                    String result = df.format(i * 100);
-                    output.write(buffer, 0, len);
-                    commitlen = commitlen + len;
-                    EventBus.getDefault().post(new FileProEtivity(result, (int) (commitlen * 100L / available), msgID, 0));//下载进度
+                try {
+                    byte[] buffer = new byte[1024 * 4];
+                    int len = 0;
+                    while ((len = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, len);
+                        commitlen = commitlen + len;
+                        if (available > 0) {
+                            // Percentage against Content-Length, posted after every chunk when the length is known.
+                            float i = (float) commitlen / (float) available;
+                            DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+                            String result = df.format(i * 100);
+                            EventBus.getDefault().post(new FileProEtivity(result, (int) (commitlen * 100L / available), msgID, 0));//下载进度
+                        }
+                    }
+                    output.flush();
+                } finally {
+                    output.close();
+                    input.close();
                 }
-                output.flush();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (newFile != null) {
+                newFile.delete();
+            }
+            pathName = "";
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             return pathName;
         }
     }
