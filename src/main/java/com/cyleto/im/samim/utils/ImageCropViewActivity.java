@@ -109,19 +109,25 @@ public class ImageCropViewActivity extends BaseSwipeBackActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            // Bitmap.compress ignores quality for PNG, so 60 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 60, out);
-            out.flush();
-            out.close();
+            try {
+                // Bitmap.compress ignores quality for PNG, so 60 has no effect.
+                bm.compress(Bitmap.CompressFormat.PNG, 60, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // Restores the original image; if it could not be decoded this throws as well and is
             // only logged.
             try {
                 FileOutputStream out = new FileOutputStream(f);
-                oldBTM.compress(Bitmap.CompressFormat.PNG, 60, out);
-                out.flush();
-                out.close();
+                try {
+                    oldBTM.compress(Bitmap.CompressFormat.PNG, 60, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
