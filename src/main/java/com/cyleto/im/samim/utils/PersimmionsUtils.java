@@ -106,13 +106,18 @@ public class PersimmionsUtils {
             case SDK_PERMISSION_REQUEST_UTIL: //128 进来了
                 Log.i(TAG, "getPersimmions: --------007-------permissions.length="+permissions.length);
                 Map<String, Integer> perms = new HashMap<>();
+                // An interrupted request delivers empty arrays and is reported as a failure.
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    setFail(-1, null);
+                    return;
+                }
                 // Initial
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                     Log.i(TAG, "getPersimmions: --------008--------permissions[i]="+permissions[i]);
                     Log.i(TAG, "getPersimmions: --------008--------grantResults[i]="+grantResults[i]);
                     // Stops at the first denied entry and reports its index, so later entries are
-                    // not examined. Empty arrays skip the loop and reach setSuccess.
+                    // not examined.
                     if (PackageManager.PERMISSION_DENIED ==
                             grantResults[i]) {
                         setFail(i, permissions[i]);
