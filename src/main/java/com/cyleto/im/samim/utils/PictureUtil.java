@@ -80,7 +80,7 @@ public class PictureUtil {
     }
 
     /**
-     * 把图片存成 JPEG：存到 image_data 目录下、与原文件同名的 .jpg，原文件不动；bitmap 为空时返回原文件
+     * 把图片存成 JPEG：存到 image_data 目录下、与原文件同名的 .jpg，原文件不动；bitmap 为空或保存失败时返回原文件
      */
     public static File bitmapToFileJPG(Bitmap bitmap, String path) {
         if (bitmap == null) {
@@ -95,20 +95,27 @@ public class PictureUtil {
         dir.mkdirs();
         File file = new File(dir, name + ".jpg");
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!saved) {
+            file.delete();
+            return new File(path == null ? "" : path);
         }
         return file;
     }
