@@ -30,7 +30,7 @@ public class ScanResultManager {
 
 
             // Content shorter than 2 chars throws here, before the http and uuid checks. It ends
-            // in the catch below with no toast.
+            // in the catch below, which shows the unknown-code toast.
             String destid = qrcontent.substring(2);
 
             String typestr = qrcontent.substring(0, 1);
@@ -94,8 +94,9 @@ public class ScanResultManager {
 
         } catch (Exception ex) {
             // Every failure lands here, including a bad number or no app for the view intent. It
-            // is only printed, and the user sees nothing.
+            // is printed, and the user sees the unknown-code toast.
             ex.printStackTrace();
+            ToolsUtils.showToast(activity, activity.getResources().getString(R.string.no_konw_qrcode));
         }
     }
 
