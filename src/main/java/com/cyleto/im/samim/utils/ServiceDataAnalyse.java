@@ -54,9 +54,9 @@ public class ServiceDataAnalyse {
         if (imMessage != null) {
             //解决同一条消息 重复收到的问题
             List<ImMessage> imMessages = ImMessage.find(ImMessage.class,
-                    "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getFromid() + "_" + imMessage.getDestid());
+                    "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getUniqueness());
             List<ImMessage> im = ImMessage.find(ImMessage.class,
-                    "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getFromid() + "__" + imMessage.getDestid());
+                    "msg_id=? and uniqueness=?", imMessage.getMsgId(), ToolsUtils.getMyUserId() + "__" + imMessage.getFromid());
             if (imMessages.size() > 0) {
                 Log.i("info", "0001消息重复了");
             } else if (im.size() > 0) {
@@ -1154,6 +1154,9 @@ public class ServiceDataAnalyse {
     private static String getRunningActivityName(Context context) {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> mTasks = mActivityManager.getRunningTasks(1);
+        if (mTasks == null || mTasks.isEmpty()) {
+            return null;
+        }
         String runningActivity = mTasks.get(0).topActivity.getClassName();
         return runningActivity;
     }
