@@ -76,6 +76,9 @@ public class SmileUtils {
         if (!matcher.matches()) {
             return false;
         }
+        if (matcher.group(1).length() > String.valueOf(COUNT).length()) {
+            return false;
+        }
         int index = Integer.parseInt(matcher.group(1));
         return index >= 1 && index <= COUNT;
     }
