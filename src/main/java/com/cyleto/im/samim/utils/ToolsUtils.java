@@ -873,9 +873,20 @@ public class ToolsUtils {
      * 开红包按钮的翻转动画
      */
     public static void startAnimal(ImageView imageView) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotationY", 0f, 360f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotationY", 0f, 360f);
         animator.setDuration(800);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
         animator.start();
     }
 
