@@ -124,6 +124,7 @@ public class XFAudioUtil {
     public void start() {
         int ret = 0;
         Log.i(TAG, "start: --------0003-------");
+        mIatResults.clear();
         // 不显示听写对话框
         ret = mIat.startListening(mRecognizerListener);
         Log.i(TAG, "start: --------0004-------" + ret);
@@ -219,8 +220,8 @@ public class XFAudioUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Entries are never removed in this class, so each returned string joins everything stored
-        // so far.
+        // Entries are cleared only when start() begins a new dictation, so each returned string
+        // joins everything stored so far in this session.
         mIatResults.put(sn, text);
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
