@@ -147,7 +147,7 @@ public class RecordButton extends AppCompatButton {
     private void startRecord() {
         String dir = savePath == null ? getContext().getFilesDir().getAbsolutePath() + File.separator : savePath;
         new File(dir).mkdirs();
-        fileName = dir + (saveName != null ? saveName : prefix + System.currentTimeMillis() + ".amr");
+        fileName = new File(dir, saveName != null ? saveName : prefix + System.currentTimeMillis() + ".amr").getPath();
         canceling = false;
         setText("松开 结束");
         try {
