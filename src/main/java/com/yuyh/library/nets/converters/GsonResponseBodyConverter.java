@@ -104,8 +104,11 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
                 throw new ResultException(resultModel.getCode(),response);
             }else{
 
-                // Any other code reads data as an ErrorDataBean and uses its info as the message,
-                // so data must be present here.
+                // Any other code reads data as an ErrorDataBean and uses its info as the message;
+                // without data the raw body is the message.
+                if(resultModel.getData()==null||resultModel.getData().isJsonNull()){
+                    throw new ResultException(resultModel.getCode(),response);
+                }
                 ErrorDataBean  errorDataBean =gson.fromJson(resultModel.getData().toString(),ErrorDataBean.class);
 
                 throw new ResultException(resultModel.getCode(),errorDataBean.getInfo());
