@@ -22,6 +22,7 @@ public class FileUtil {
                 String[] parts = url.split("/");
                 File dir = new File(Environment.getExternalStorageDirectory(), "easyVideo");
                 File file = new File(dir, parts[parts.length - 1]);
+                synchronized (file.getAbsolutePath().intern()) {
                 if (file.exists()) {
                     listener.OnSuccess(file.getAbsolutePath());
                     return;
@@ -49,6 +50,7 @@ public class FileUtil {
                     return;
                 }
                 listener.OnSuccess(file.getAbsolutePath());
+                }
             }
         });
     }
