@@ -90,7 +90,7 @@ public class GlideUtils
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.head_defaul);
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
-        options.override(Constant.HEAD_IMG_SIZE, Constant.HEAD_IMG_SIZE);
+        options.override(mWidth, mHeight);
         options.transform(new GlideCircleTransform(mContext));
         options.error(R.mipmap.head_defaul);
         Glide.with(mContext).load(path).apply(options).into(imageView);
@@ -231,6 +231,7 @@ public class GlideUtils
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.head_defaul); // 占位符--加载过程中
         options.diskCacheStrategy(DiskCacheStrategy.ALL);  // 缓存策略
+        options.override(width, height);
         options.error(R.mipmap.head_defaul);  // 失败的占位符
         options.transform(new GlideRoundTransform(mContext)); // 传输转换  圆角传值
         try
@@ -293,15 +294,21 @@ public class GlideUtils
             // share one name, and the later write replaces the earlier file.
             Glide.with(mContext).load(path).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    mListener.OnError();
+                }
+
+                @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                     try {
                         // If the conversion throws, for example because drawableToBitmap returned
-                        // null, the error is printed and the listener is not called.
+                        // null, the error is printed and OnError is called.
                         savaBitmap(System.currentTimeMillis()+".jpg",Bitmap2Bytes(drawableToBitmap(resource)),mListener);
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mListener.OnError();
                     }
                 }
             });
@@ -377,6 +384,8 @@ public class GlideUtils
                 fos.write(bytes);
             } catch (IOException e) {
                 e.printStackTrace();
+                mListener.OnError();
+                return;
             }finally{
                 try {
                     if(fos != null)
