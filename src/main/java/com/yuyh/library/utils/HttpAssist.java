@@ -22,8 +22,9 @@ public class HttpAssist
      * Saves the file to external storage under easyfile, using the last URL segment as the name.
      * If that file already exists, its path is returned and the body is not copied.
      */
-    public static String  fileDown(String urlPath) {
+    public static synchronized String  fileDown(String urlPath) {
         String   saveDir  = "easyfile";
+        String   pathName = "";
 
         try {
             URL url = new URL(urlPath);
@@ -43,6 +44,8 @@ public class HttpAssist
                 int   count= 0;
                 if(file.exists())
                 {
+                    is.close();
+                    mhttp.disconnect();
                     return  pathName;
                 }else{
 
@@ -50,7 +53,8 @@ public class HttpAssist
                     new File(savePath+saveDir).mkdir();
                     file.createNewFile();// 创建一个空的文件
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024*1024*100];// 定义了默认buffer
+                    try {
+                    byte[] buffer = new byte[1024*8];// 定义了默认buffer
                     int len = 0;
                     while ((len = is.read(buffer)) != -1) {
                         count += len;
@@ -63,6 +67,11 @@ public class HttpAssist
                         fos.write(buffer, 0, len);// 将流中的数据，写入本地文件
                     }
                     fos.flush();
+                    } finally {
+                        fos.close();
+                        is.close();
+                        mhttp.disconnect();
+                    }
                 }
             }
         } catch (MalformedURLException e) {
@@ -75,11 +84,9 @@ public class HttpAssist
 
         }
 
-        // pathName is shared static state, so when storage is not mounted or an exception occurs,
-        // the value set by an earlier call, initially "", is returned.
+        // Without mounted storage, or on a failure before the path is set, "" is returned.
         return  pathName;
     }
-    static  String  pathName  = "";
 
     public static final String FAILURE = "0";
     public static final String SUCCESS = "1";
