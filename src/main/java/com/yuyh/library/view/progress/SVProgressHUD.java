@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -24,7 +25,7 @@ public class SVProgressHUD {
         Black
     }
 
-    private static final WeakHashMap<Context, SVProgressHUD> HUDS = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<SVProgressHUD>> HUDS = new WeakHashMap<>();
 
     private final FrameLayout mask;
     private final ProgressBar progressBar;
@@ -34,6 +35,7 @@ public class SVProgressHUD {
         float density = context.getResources().getDisplayMetrics().density;
         mask = new FrameLayout(context);
         mask.setClickable(true);
+        mask.setTag(this);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
@@ -54,10 +56,11 @@ public class SVProgressHUD {
     }
 
     private static SVProgressHUD get(Context context) {
-        SVProgressHUD hud = HUDS.get(context);
+        WeakReference<SVProgressHUD> ref = HUDS.get(context);
+        SVProgressHUD hud = ref == null ? null : ref.get();
         if (hud == null) {
             hud = new SVProgressHUD(context);
-            HUDS.put(context, hud);
+            HUDS.put(context, new WeakReference<>(hud));
         }
         return hud;
     }
