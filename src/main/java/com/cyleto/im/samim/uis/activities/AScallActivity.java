@@ -202,7 +202,7 @@ public class AScallActivity extends AppCompatActivity {
      */
     public void socketSend(final ImMessage tbub) {
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
             @Override
             public void run() {

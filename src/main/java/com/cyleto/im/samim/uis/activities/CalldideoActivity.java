@@ -465,7 +465,7 @@ public class CalldideoActivity extends AppCompatActivity {
     //发送消息方法
     public void socketSend(final ImMessage tbub) {
         Thread thread = new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override

@@ -446,7 +446,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     public void socketSend(final ImMessage tbub) {
 
         Thread thread = new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override
