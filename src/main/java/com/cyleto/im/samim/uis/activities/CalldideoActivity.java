@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.app.App;
+import com.cyleto.im.samim.callmain.RtcUtil;
 import com.cyleto.im.samim.entities.ImMessage;
 import com.cyleto.im.samim.utils.IMMessageToJson;
 import com.cyleto.im.samim.utils.ToolsUtils;
@@ -294,8 +295,8 @@ public class CalldideoActivity extends AppCompatActivity {
                 RendererCommon.ScalingType.SCALE_ASPECT_FILL, true);
 
         // Callee started with type "1": takes the offer from the "immessage" extra, applies it,
-        // and sends it back as type 48 with msgtype 213. A missing extra throws outside the
-        // JSONException catch and is caught only by onCreate.
+        // and answers it; App.observer sends the answer as type 48. A missing extra throws
+        // outside the JSONException catch and is caught only by onCreate.
         if (type != null && type.equals("1")) {
             if (media != null && media.isPlaying()) {
                 media.stop();
@@ -315,12 +316,7 @@ public class CalldideoActivity extends AppCompatActivity {
                         contentjs.getString("sdp")
                 );
                 App.pc.setRemoteDescription(App.observer, sdp);
-
-                JSONObject payload = new JSONObject();
-                payload.put("type", sdp.type.canonicalForm());
-                payload.put("sdp", sdp.description);
-                String sdp1 = payload.toString();
-                getmessage(sdp1, 48, 213);
+                App.pc.createAnswer(App.observer, RtcUtil.getPcConstraints());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -595,11 +591,7 @@ public class CalldideoActivity extends AppCompatActivity {
                             contentjs.getString("sdp")
                     );
                     App.pc.setRemoteDescription(App.observer, sdp);
-                    JSONObject payload = new JSONObject();
-                    payload.put("type", sdp.type.canonicalForm());
-                    payload.put("sdp", sdp.description);
-                    String sdp1 = payload.toString();
-                    getmessage(sdp1, 48, 213);
+                    App.pc.createAnswer(App.observer, RtcUtil.getPcConstraints());
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
