@@ -1138,9 +1138,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             @Override
             public void onClick(View v) {
                 updateDialog.dismiss();
-                SVProgressHUD.showWithProgress(MainActivity.this, "进度 0%", SVProgressHUD.SVProgressHUDMaskType
-                        .Black);
                 if (versionEntivity.getUrl() != null && !TextUtils.isEmpty(versionEntivity.getUrl())) {
+                    SVProgressHUD.showWithProgress(MainActivity.this, "进度 0%", SVProgressHUD.SVProgressHUDMaskType
+                            .Black);
                     DownUtils.downApk(mOkHttpClient, versionEntivity.getUrl(), "SAMIM.apk", myhandler,
                             MainActivity.this);
                 }
