@@ -1291,6 +1291,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                     @Override
                     protected void onResultError(ApiException ex) {
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                        showToast(getResources().getString(R.string.caozuo_fail));
                     }
 
 
@@ -1312,6 +1313,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                     @Override
                     protected void onResultError(ApiException ex) {
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                        showToast(getResources().getString(R.string.caozuo_fail));
                     }
 
 

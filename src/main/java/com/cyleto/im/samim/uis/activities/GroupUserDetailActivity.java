@@ -178,7 +178,7 @@ public class GroupUserDetailActivity extends BaseSwipeBackActivity {
 
     /**
      * On success, the local member row is deleted, 9021 and 9015 are posted, and the screen
-     * closes. On error, only the progress is hidden, with no toast.
+     * closes. On error, the progress is hidden and a failure toast is shown.
      */
     private void removeGroupMember(final String destId) {
         showProgress("");
@@ -207,6 +207,7 @@ public class GroupUserDetailActivity extends BaseSwipeBackActivity {
             protected void onResultError(ApiException ex) {
                 Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
                 hideProgress();
+                showToast(getResources().getString(R.string.caozuo_fail));
             }
         });
     }
