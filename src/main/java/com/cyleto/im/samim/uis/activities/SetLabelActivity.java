@@ -177,6 +177,7 @@ public class SetLabelActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
+                showToast("修改失败！");
             }
         });
     }
@@ -325,6 +326,7 @@ public class SetLabelActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
+                showToast("添加失败！");
             }
         });
     }
