@@ -212,6 +212,9 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHOSE_IMG) {
+            isgo = false;
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 66: {
@@ -430,6 +433,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideProgress();
+                        showToast(getResources().getString(R.string.net_visit_exception));
                     }
                 }
             });
@@ -640,5 +645,11 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 break;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
