@@ -207,6 +207,12 @@ public class ToLocationActivity extends BaseActivity implements AMap.OnMapLoaded
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        amapview.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onMapLoaded() {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
     }
