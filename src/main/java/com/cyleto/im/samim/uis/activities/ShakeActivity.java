@@ -460,6 +460,10 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                 media2.stop();
             media2.release();
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
