@@ -197,7 +197,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                             moneyShow.setText("￥ 0.00");
                             setunCanablesend();
                         } else {
-                            if (Double.parseDouble(money) > balance) {
+                            if (Double.parseDouble(money) * Integer.parseInt(trim) > balance) {
                                 commit.setText(getActivity().getResources().getString(R.string.yue_nozu));
                                 commit.setEnabled(false);
                                 commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
@@ -254,7 +254,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                 if (0 == Double.parseDouble(("".equals(s.toString().trim())) ? "0" : s.toString().trim())) {
                     moneyShow.setText("￥ 0.00");
                     setunCanablesend();
-                } else if (Double.parseDouble(s.toString()) > balance) {
+                } else if (Double.parseDouble(s.toString()) * Double.parseDouble(packetCount) > balance) {
                     commit.setText(getActivity().getResources().getString(R.string.yue_nozu));
                     commit.setEnabled(false);
                     commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
