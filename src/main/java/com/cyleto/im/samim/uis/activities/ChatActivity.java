@@ -3408,6 +3408,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        media.release();
                         File f = new File(urlpath);
                         // Removes any earlier file of the same name so the thumbnail is written
                         // fresh.
@@ -3466,6 +3467,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                media.release();
                 File f = new File(urlpath);
                 if (f.exists()) {
                     f.delete();

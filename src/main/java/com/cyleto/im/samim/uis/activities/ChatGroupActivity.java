@@ -3519,6 +3519,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                media.release();
 
                 // 将路径转换成文件
                 File f = new File(urlpath);
@@ -3576,6 +3577,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    media.release();
 
                     // 将路径转换成文件
                     File f = new File(urlpath);
