@@ -168,6 +168,9 @@ public class GroupNoticeListActivity extends BaseSwipeBackActivity implements Pu
 
                     @Override
                     protected void onResultError(ApiException ex) {
+                        if (pageNo > 0) {
+                            pageNo--;
+                        }
                         hideProgress();
                         NoticeRecycler.setLoadMoreComplete();
                     }

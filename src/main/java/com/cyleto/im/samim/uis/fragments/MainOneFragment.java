@@ -384,6 +384,9 @@ public class MainOneFragment extends BaseFragment implements PullToRefreshLayout
 
                     @Override
                     protected void onResultError(ApiException ex) {
+                        if (!"1".equals(page)) {
+                            MainOneFragment.this.page--;
+                        }
                         refresh_layout.stopLoading();
                         if (allDatas != null && allDatas.size() > 0) {
                             linear_nodata.setVisibility(View.GONE);

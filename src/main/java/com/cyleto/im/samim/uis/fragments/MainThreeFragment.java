@@ -307,6 +307,9 @@ public class MainThreeFragment extends BaseFragment {
 
                     @Override
                     protected void onResultError(ApiException ex) {
+                        if (!"1".equals(page)) {
+                            MainThreeFragment.this.page--;
+                        }
                         refresh_layout.stopLoading();
                         if (allDatas != null && allDatas.size() > 0) {
                             linear_nodata.setVisibility(View.GONE);
