@@ -1091,7 +1091,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         spannableString.setSpan(imageSpan, 0, insertEmotion.toString().length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Log.i("info", "spannablestring==" + spannableString);
-                        mEditTextContent.append(spannableString);
+                        mEditTextContent.getEditableText().insert(index, spannableString);
                         mEditTextContent.setSelection(index + insertEmotion.length());
                     } else { // 删除文字或者表情
                         if (!TextUtils.isEmpty(mEditTextContent.getText())) {
