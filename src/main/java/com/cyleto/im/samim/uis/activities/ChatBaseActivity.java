@@ -731,6 +731,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                                 } catch (Exception e) {
                                     Log.i("info", path + "该图片已损坏");
                                     e.printStackTrace();
+                                    showToast(getResources().getString(R.string.file_select_fail));
                                 }
                             }
                         }
@@ -767,6 +768,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                             } catch (Exception e) {
                                 Log.i("info", path + "该图片已损坏");
                                 e.printStackTrace();
+                                showToast(getResources().getString(R.string.file_select_fail));
                             }
                         }
                     }
