@@ -151,7 +151,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
      * stored value unchanged.
      */
     public void setIgnore(String groupId) {
-        mPGservice.setIgonre(groupId,"1",String.valueOf(receiveTip), ToolsUtils.getMyUserId())
+        final int sentTip = receiveTip;
+        mPGservice.setIgonre(groupId,"1",String.valueOf(sentTip), ToolsUtils.getMyUserId())
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
@@ -163,7 +164,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements CompoundBu
                         new ToastUtils().showSingleToast(data.getInfo());
                         ImFriendEntivity imFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class, destid);
                         if (imFriendEntivity != null) {
-                            imFriendEntivity.setReceiveTip(""+receiveTip);
+                            imFriendEntivity.setReceiveTip(""+sentTip);
                             //更新
                             imFriendEntivity.save();
                         }
