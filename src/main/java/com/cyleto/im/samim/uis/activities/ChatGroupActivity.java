@@ -1905,7 +1905,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         // The packet count is stored as text, so it is compared with the claim count rendered as
         // decimal text: a count of "5" with 5 history entries means every share is taken, and the
         // details screen opens instead of the open dialog.
-        if (data.getRedPacket().getRedPacketCount().equals(data.getRedPacketHistory().size() + "")) {
+        if (data.getRedPacketHistory() != null && data.getRedPacket().getRedPacketCount().equals(data.getRedPacketHistory().size() + "")) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("redPacketId", data);
             bundle.putInt("type",1);
