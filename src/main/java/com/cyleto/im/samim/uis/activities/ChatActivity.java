@@ -1551,7 +1551,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             public void onNext(final RedPacketHistoryEntivity data) {
                 // Status "1" is pending, "2" is already received, and any other value is reported
                 // as expired.
-                if ("1".equals(data.getRedPacket().getStatus())) { //待领取
+                if (data.getRedPacket() == null) {
+                    showToast(getString(R.string.red_package_already_overtime));
+                } else if ("1".equals(data.getRedPacket().getStatus())) { //待领取
                     if (redPacketEntivity != null && "3".equals(redPacketEntivity.getRedPacketType())) {// 口令红包
                         mredPacketImMessage = imMessage;
                         // A command packet is not opened directly. The bottom bar shows its

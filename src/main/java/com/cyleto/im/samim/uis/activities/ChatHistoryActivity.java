@@ -472,7 +472,9 @@ public class ChatHistoryActivity extends BaseSwipeBackActivity implements View.O
                 } else {
                     // Status "1" offers the open dialog, "2" shows details, and any other status
                     // is treated as expired.
-                    if ("1".equals(data.getRedPacket().getStatus())) {
+                    if (data.getRedPacket() == null) {
+                        showToast(getString(R.string.red_package_already_overtime));
+                    } else if ("1".equals(data.getRedPacket().getStatus())) {
                         Log.i(TAG, "onNext: ----002--呵呵----isGroup=" + isGroup);
                         //打开
                         redDialog = MyAlertDialogManages.initShowRedPacket(ChatHistoryActivity.this, data.getRedPacket().getHeadUrl(), ToolsUtils.getNick(ToolsUtils.getMyFriendForId(Long.parseLong(uid))), data.getRedPacket().getRedPacketContent(), data.getRedPacket().getRedPacketType(), new MyAlertDialogManages.OnAlertOkImage() {
