@@ -726,6 +726,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        Toast.makeText(CircleActivity.this, getResources().getString(R.string.caozuo_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -814,6 +815,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
                             // Both callbacks reset isCommitPL so the send button works again after
                             // a failure.
                             isCommitPL = false;
+                            Toast.makeText(CircleActivity.this, getResources().getString(R.string.caozuo_fail), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
