@@ -223,7 +223,7 @@ public class MainOneFragment extends BaseFragment implements PullToRefreshLayout
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        showToast(ex.getDisplayMessage());
                     }
                 });
 
@@ -354,6 +354,10 @@ public class MainOneFragment extends BaseFragment implements PullToRefreshLayout
                                 allDatas.clear();
                             }
                             allDatas.addAll(obT.getInfo().getShares().getInfo());
+                        } else if ("1".equals(page)) {
+                            allDatas.clear();
+                        } else {
+                            MainOneFragment.this.page--;
                         }
                         //设置顶部
                         try {

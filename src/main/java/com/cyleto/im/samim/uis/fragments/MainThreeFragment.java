@@ -279,6 +279,8 @@ public class MainThreeFragment extends BaseFragment {
                         }
                         if (obT.getInfo().getShares() != null && obT.getInfo().getShares().getInfo() != null && obT.getInfo().getShares().getInfo().size() > 0) {
                             allDatas.addAll(obT.getInfo().getShares().getInfo());
+                        } else if (!"1".equals(page)) {
+                            MainThreeFragment.this.page--;
                         }
                         try {
                             if (obT != null && obT.getInfo().getTops() != null && !isDet && obT.getInfo().getTops().getSid() != 0) {
