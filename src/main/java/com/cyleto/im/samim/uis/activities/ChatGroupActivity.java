@@ -1361,9 +1361,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 	}
 
     /**
-     * Orders messages newest first by send time. compare never returns 0, so messages with equal
-     * times get no fixed order. A send time that cannot be read counts as 0, which sorts that
-     * message last.
+     * Orders messages newest first by send time. A send time that cannot be read counts as 0,
+     * which sorts that message last.
      */
     public static final class ComparatorValues implements Comparator<ImMessage> {
         @Override
@@ -1376,12 +1375,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Sorts newest first by sendTime. The result is never 0, so equal times return -1. If
-            // a getter throws, both times stay 0 and the pair compares as -1.
+            // Sorts newest first by sendTime; equal times compare as 0.
             if (m1 < m2)
                 return 1;
-            else
+            else if (m1 > m2)
                 return -1;
+            else
+                return 0;
         }
     }
 
