@@ -165,7 +165,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
             public void afterTextChanged(Editable editable) {
                 String money = sendMoney.getText().toString().trim();
                 String trim = editable.toString().trim();
-                if ("".equals(trim) || "".equals(money) || "0".equals(trim) || Integer.parseInt(trim) > 100 || 0 == Double.parseDouble(money) || Double.parseDouble(money) > 200) {
+                if ("".equals(trim) || "".equals(money) || "0".equals(trim) || Double.parseDouble(trim) > 100 || 0 == Double.parseDouble(money) || Double.parseDouble(money) > 200) {
                     if (!"".equals(trim) && Double.parseDouble(trim) == 0) {
                         showToast(getActivity().getResources().getString(R.string.red_packet_count1));
                         packageCount.setText("1");
@@ -265,7 +265,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                     if (sendType == 0) {
                         moneyShow.setText("￥ " + Double.parseDouble(s.toString().trim()));
                     } else {
-                        moneyShow.setText("￥ " + (Double.parseDouble(s.toString().trim())) * Double.parseDouble(packetCount));
+                        moneyShow.setText("￥ " + String.format("%.2f", (Double.parseDouble(s.toString().trim())) * Double.parseDouble(packetCount)));
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                     Float money = Float.valueOf(sendMoney.getText().toString().trim());
                     if (sendType != 0) {
                         String num = packageCount.getText().toString().trim();
-                        if (uids != null && !TextUtils.isEmpty(uids)) {
+                        if (1 == getType && uids != null && !TextUtils.isEmpty(uids)) {
                             num = uids.split(",").length + "";
                         }
                         money = money * Integer.parseInt(num);
@@ -397,7 +397,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                     String money = sendMoney.getText().toString().trim();
                     String liuyan = message.getText().toString().trim();
                     String num = packageCount.getText().toString().trim();
-                    if (uids != null && !TextUtils.isEmpty(uids)) {
+                    if (1 == getType && uids != null && !TextUtils.isEmpty(uids)) {
                         String[] aa = uids.split(",");
                         num = aa.length + "";
                     }
@@ -410,7 +410,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                         if (Integer.parseInt(num) == 0) {
                             showToast(getResources().getString(R.string.please_import_correct_red_package_count));
                         } else {
-                            if (uids != null && !TextUtils.isEmpty(uids)) {
+                            if (1 == getType && uids != null && !TextUtils.isEmpty(uids)) {
                                 String[] aa = uids.split(",");
                                 sendRedPacket(groupId + "", money, liuyan, num,new Gson().toJson(aa));
                             } else {
