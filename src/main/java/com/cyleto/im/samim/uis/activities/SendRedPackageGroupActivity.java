@@ -126,7 +126,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn_y);
                             if (sendType == 0)
                                 moneyShow.setText("￥ " + Double.parseDouble(money));
-                            else moneyShow.setText("￥ " + Double.parseDouble(trim) * Double.parseDouble(money));
+                            else moneyShow.setText("￥ " + String.format("%.2f", Double.parseDouble(trim) * Double.parseDouble(money)));
                         }
                     }else{
                         moneyShow.setText("￥ 0.00");
@@ -295,7 +295,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                     commit.setEnabled(true);
                     commit.setBackgroundResource(R.drawable.rp_bg_circle_btn_y);
                     if (sendType == 0) moneyShow.setText("￥ " + Double.parseDouble(s.toString().trim()));
-                    else moneyShow.setText("￥ " + Double.parseDouble(s.toString().trim()) * Double.parseDouble(packetCount));
+                    else moneyShow.setText("￥ " + String.format("%.2f", Double.parseDouble(s.toString().trim()) * Double.parseDouble(packetCount)));
                 }
             } else {
                 moneyShow.setText("￥ 0.00");
