@@ -184,7 +184,7 @@ public class SendRedGroupPSQFragment extends BaseFragment implements  TextWatche
             public void afterTextChanged(Editable editable) {
                 String money = sendMoney.getText().toString().trim();
                 String num=editable.toString().trim();
-                if(!"".equals(num) && !"".equals(money) && !"0".equals(num) && Integer.parseInt(num)<=100 && 0.0!=Double.parseDouble(money) && !(Double.parseDouble(money)>200) ) {
+                if(!"".equals(num) && !"".equals(money) && !"0".equals(num) && Double.parseDouble(num)<=100 && 0.0!=Double.parseDouble(money) && !(Double.parseDouble(money)>200) ) {
                     if (money != null && !"".equals(money)) {
                         if(0.0==Double.parseDouble("".equals(num)?"0":num)){
                             moneyShow.setText("￥ 0.00");
