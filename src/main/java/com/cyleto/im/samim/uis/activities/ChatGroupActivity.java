@@ -2295,6 +2295,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                             }
                         } catch (Exception e) {
                             Log.e("", "");
+                            // The upload failed: mark the message failed instead of sending the local path.
+                            retryCount = 1;
+                            socketSend(imMessage);
+                            return;
                         }
                         mSocket = App.getInstance().getSocket();
                         retryCount++;
