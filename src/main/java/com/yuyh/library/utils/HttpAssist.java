@@ -25,6 +25,7 @@ public class HttpAssist
     public static synchronized String  fileDown(String urlPath) {
         String   saveDir  = "easyfile";
         String   pathName = "";
+        File     newFile  = null;
 
         try {
             URL url = new URL(urlPath);
@@ -52,6 +53,7 @@ public class HttpAssist
                     Log.i("Info","存贮的路径=="+savePath+saveDir);
                     new File(savePath+saveDir).mkdir();
                     file.createNewFile();// 创建一个空的文件
+                    newFile = file;
                     FileOutputStream fos = new FileOutputStream(file);
                     try {
                     byte[] buffer = new byte[1024*8];// 定义了默认buffer
@@ -78,6 +80,11 @@ public class HttpAssist
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial file would later be taken as already downloaded.
+            if (newFile != null) {
+                newFile.delete();
+            }
+            pathName = "";
         }catch (Exception e){
             e.printStackTrace();
         }catch (Throwable e){
