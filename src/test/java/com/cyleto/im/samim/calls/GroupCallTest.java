@@ -127,6 +127,13 @@ public class GroupCallTest {
     }
 
     @Test
+    public void job5_thePickerAsksTheServerForMembersNotYetStored() throws Exception {
+        StartSelectUserActivity pick = Phone.open(StartSelectUserActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartSelectUserActivity.class).putExtra("groupId", "" + group.getId()));
+        RecyclerView users = pick.findViewById(R.id.recycler_user);
+        StandIn.idleUntil(() -> users.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void job5_invitedMemberJoinsTheGroupCall() throws Exception {
         ann.send(group.getId(), 2, 163, new JSONObject().put("content", "" + group.getId()).put("invite", new JSONArray().put("" + me.getId()).toString()).toString());
         AudioVideoCallActivity invited = Phone.next(AudioVideoCallActivity.class);
