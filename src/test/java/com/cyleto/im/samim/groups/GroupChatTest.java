@@ -20,9 +20,11 @@ import com.cyleto.im.samim.Session;
 import com.cyleto.im.samim.StandIn;
 import com.cyleto.im.samim.entities.ImFriendEntivity;
 import com.cyleto.im.samim.entities.ImGroupEntivity;
+import com.cyleto.im.samim.entities.ImMessage;
 import com.cyleto.im.samim.nets.PGService;
 import com.cyleto.im.samim.uis.activities.ChatGroupActivity;
 import com.cyleto.im.samim.uis.activities.SelecteATFriendActivity;
+import com.cyleto.im.samim.utils.ServiceDataAnalyse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,9 +120,13 @@ public class GroupChatTest {
             assertTrue(voice.toString(), voice.getString("url").startsWith("http://"));
         }
 
-        // a member's text shows in the app; the sender's own messages show once each
-        bob.send(group.getId(), 2, 34, "{\"msgString\":\"收到\"}");
+        // a member's text shows in the app and is stored once, also when it is delivered again;
+        // the sender's own messages show once each
+        String id = bob.send(group.getId(), 2, 34, "{\"msgString\":\"收到\"}");
         StandIn.idleUntil(() -> Groups.texts(chat.findViewById(R.id.pulltorefreshrecyclerview)).contains("收到"));
+        ServiceDataAnalyse.onMessage(new JSONObject().put("msgId", id).put("fromId", bob.user.getId()).put("destId", group.getId())
+                .put("fromType", 2).put("messageType", 34).put("content", "{\"msgString\":\"收到\"}").put("fromName", bob.user.getName()).toString());
+        assertEquals(1, ImMessage.find(ImMessage.class, "msg_id=?", id).size());
         String shown = Groups.texts(chat.findViewById(R.id.pulltorefreshrecyclerview));
         assertEquals(shown, shown.indexOf("你好@安"), shown.lastIndexOf("你好@安"));
         for (Device m : new Device[]{ann, bob}) assertEquals(1, m.received(34, 1).stream().filter(j -> j.optLong("fromId") == me.getId()).count());
