@@ -57,6 +57,9 @@ public class AaTest {
         click(Wallets.withText(chat.tbbv, "AA收款"));
         SendAAActivity send = Wallets.next(chat, SendAAActivity.class);
         ((EditText) send.findViewById(R.id.ed_nums)).setText("2");
+        ((EditText) send.findViewById(R.id.ed_money)).setText("0.14");
+        assertEquals("0.07元", ((TextView) send.findViewById(R.id.tv_amtmoney)).getText().toString());
+        ((EditText) send.findViewById(R.id.ed_nums)).setText("2");
         ((EditText) send.findViewById(R.id.ed_money)).setText("30");
         ((EditText) send.findViewById(R.id.ed_content)).setText("聚餐");
         assertEquals("15.0元", ((TextView) send.findViewById(R.id.tv_amtmoney)).getText().toString());
