@@ -1796,7 +1796,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 Log.i("info", "filished==" + filished);
                 holder.tvFileState.setText(context.getResources().getString(R.string.down_yes));
                 holder.progressBar.setVisibility(View.GONE);
-            } else {
+            } else if (msgID == null || !tbub.getMsgId().equals(msgID) || progressint == 0) {
                 holder.tvFileState.setText(context.getResources().getString(R.string.down_no));
             }
 
