@@ -184,6 +184,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                 protected void onResultError(ApiException ex) {
                     Log.e(TAG,"onResultError: 发送群红包，接收用户余额出错" );
                     hideProgress();
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
 
                 @Override

@@ -361,6 +361,7 @@ public class SendRedGroupPSQFragment extends BaseFragment implements  TextWatche
                 @Override
                 protected void onResultError(ApiException ex) {
                     hideProgress();
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
                 @Override
                 public void onNext(String s) {

@@ -344,6 +344,7 @@ public class SendRedGroupPTFragment extends BaseFragment implements TextWatcher 
                 @Override
                 protected void onResultError(ApiException ex) {
                     hideProgress();
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
 
                 @Override

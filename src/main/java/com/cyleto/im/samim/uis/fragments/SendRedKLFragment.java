@@ -286,6 +286,7 @@ public class SendRedKLFragment extends BaseFragment {
                         @Override
                         protected void onResultError(ApiException ex) {
                             hideProgress();
+                            showToast(getResources().getString(R.string.net_visit_exception));
                         }
 
                         @Override

@@ -184,6 +184,7 @@ public class SendRedPTFragment extends BaseFragment {
                 @Override
                 protected void onResultError(ApiException ex) {
                     hideProgress();
+                    showToast(getResources().getString(R.string.net_visit_exception));
                 }
 
                 @Override
