@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2: the welcome page, automatic login, and the login page. */
@@ -56,6 +57,13 @@ public class StartLoginTest {
 
     @Test
     public void welcomeOpensLoginWithoutAccountAndLogsInStoredAccount() throws Exception {
+        // a welcome page left before its wait opens nothing
+        Screens.drain();
+        ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         assertEquals(LoginActivity.class.getName(), welcome().getComponent().getClassName());
 
         Session.logIn(Session.register("甲"));
