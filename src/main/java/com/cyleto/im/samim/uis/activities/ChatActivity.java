@@ -507,7 +507,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         // sendMessageHandler is first assigned further down in this method. On the first init it
         // is still null and this message is not sent.
         if (sendMessageHandler != null) {
-            sendMessageHandler.sendEmptyMessage(273);
+            sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
         }
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -697,7 +697,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     .fromJson(imMessage.getContent(), VedioEntity.class);
                             String vedioPath = vedioEntity.getVedioPath();
                             String vedioBitmappath = vedioEntity.getVedioBitmappath();
-                            sendMessageHandler.sendEmptyMessage(4368);
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
                             Log.i("wgd1211", "onClick: ==========10002==================");
                             ThreadManager.getIO().execute(new Runnable() {
                                 @Override
@@ -730,7 +730,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                         vedioMessage.setContent(vediocontent);
                                         vedioMessage.setSendState(1);
                                         sendMessageHandler
-                                                .sendEmptyMessage(212);
+                                                .sendEmptyMessage(VEDIO_FINISH);
                                         Log.i("wgd1211", "onClick: ==========10003==================");
 
                                     } catch (Exception e) {
@@ -742,7 +742,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             e.printStackTrace();
                         }
                     } else {
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(imMessage, null, 0.0, 0.0, false);
                     }
 
@@ -787,7 +787,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                         vedioMessage.setContent(vediocontent);
                                         vedioMessage.setSendState(1);
                                         sendMessageHandler
-                                                .sendEmptyMessage(212);
+                                                .sendEmptyMessage(VEDIO_FINISH);
 
 
                                     } catch (Exception e) {
@@ -799,7 +799,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             e.printStackTrace();
                         }
                     } else {
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(tbub, null, 0.0, 0.0, false);
                     }
 
@@ -887,7 +887,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         // only for display.
                         bundle.putString("transferId", ToolsUtils.getTransferInfo(content));
                         bundle.putInt("type", 1);
-                        startActivityForResult(AffirmReceiveTransferActivity.class, 103, bundle);
+                        startActivityForResult(AffirmReceiveTransferActivity.class, RESULT_TRANSFER_GET, bundle);
                         break;
                     case 3:
                         bundle.putString("transferId", ToolsUtils.getTransferInfo(content));
@@ -914,7 +914,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         imm.setIsShowFY("0");
                     }
                     tblist.set(type, imm);
-                    sendMessageHandler.sendEmptyMessage(18);
+                    sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                 }
 
             }
@@ -1027,7 +1027,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                                     imMessage.setContent(s);
                                                     imMessage.save();
                                                     sendMessageHandler
-                                                            .sendEmptyMessage(4369);
+                                                            .sendEmptyMessage(RECERIVE_OK);
                                                 }
                                             });
 
@@ -1039,7 +1039,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                             tblist.get(positon).setContent(s);
                                             imMessage.setContent(s);
                                             imMessage.save();
-                                            sendMessageHandler.sendEmptyMessage(4369);
+                                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                         }
 
                                     }
@@ -1441,7 +1441,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 // The message goes into the list and the handler is notified before the socket
                 // send, so it appears in the chat before the send completes.
                 tblist.add(imMessage);
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(imMessage, null, 0, 0);
             }
         });
@@ -1535,7 +1535,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 "1" + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid,
                 content, getimsg.getMessageType(), System.currentTimeMillis(), System.currentTimeMillis(), 0, getimsg.getFilePath(), fromid + "_" + destid, getimsg.getUserVoiceTime(), userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -1801,8 +1801,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             Log.i("wgd_1226", "size==加载数据=========005========");
             // Both handler messages are sent only after tblist has been replaced, so any handler
             // code reading the list sees the merged content.
-            sendMessageHandler.sendEmptyMessage(273);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
 
             // Page 0 is the oldest page, so pulling is switched off. Otherwise page is decremented
             // so the next pull loads the next earlier block.
@@ -1970,7 +1970,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             mEditTextContent.setText("");
             setSocket();
 
-            sendMessageHandler.sendEmptyMessage(256);
+            sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
             String st = "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis();
             // Long.parseLong throws if fromid is not numeric, before anything is added to the
             // list.
@@ -1992,7 +1992,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     fromid + "_" + destid,0.0F,userEntivity.getHeadUrl());
             tblist.add(imMessage);
 
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(imMessage,null,0.0,0.0);
             // The text just sent is also matched as a red packet command after the message has
             // gone out.
@@ -2085,7 +2085,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             }
         }
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage,null,0.0,0.0);
 
     }
@@ -2216,7 +2216,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             }
                         }
                     }
-                    sendMessageHandler.sendEmptyMessage(257);
+                    sendMessageHandler.sendEmptyMessage(SEND_ERROR);
                     socketSendHandler.removeCallbacks(runnable);
                     return;
                 } else {
@@ -2238,7 +2238,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     isSendToSocket = false;                                                                                                       //在socket中不发送消息
                                 } else {
                                     ImageEntity imageEntity = gson.fromJson(response, ImageEntity.class);
-                                    String url = (String) imageEntity.getData().getInfo().get(0);
+                                    String url = imageEntity.getData().getInfo().get(0);
                                     imMessage.setContent(url);
                                     imMessage.setFileUrl(url);
                                     tbub.setContent(url);
@@ -2259,17 +2259,17 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====002==fileurl=" + fileurl);
                                     if (fileurl != null && !fileurl.equals("0") && !fileurl.equals("")) {
                                         Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====003===");
-                                        // The 4113 message does not stop the parse below. If
+                                        // The UP_ERROR message does not stop the parse below. If
                                         // parsing fails, the catch leaves isSendToSocket false.
                                         if (fileurl.contains("服务器异常")) {
-                                            sendMessageHandler.sendEmptyMessage(4113);            //服务器异常
+                                            sendMessageHandler.sendEmptyMessage(UP_ERROR);            //服务器异常
                                             Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====004===");
                                             socketSendHandler.removeCallbacks(runnable);
                                         }
                                         try {
                                             Log.i(TAG, "socketSend: ===发文件TO_USER_FILE====005===");
                                             ImageEntity imageEntity = new Gson().fromJson(fileurl, ImageEntity.class);
-                                            imMessage.setFileUrl((String) imageEntity.getData().getInfo().get(0));
+                                            imMessage.setFileUrl(imageEntity.getData().getInfo().get(0));
                                             isSendToSocket = true;
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2281,7 +2281,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                         // Marks fileimMessage, the message last created by
                                         // sendFile, rather than imMessage.
                                         fileimMessage.setSendState(2);
-                                        sendMessageHandler.sendEmptyMessage(0x1110);
+                                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                                         socketSendHandler.removeCallbacks(runnable);
                                     }
                                 } else {                                                                                //文件是http连接
@@ -2298,7 +2298,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     isSendToSocket = false;                                                                                                   //在socket中不发送消息
                                 } else {
                                     ImageEntity imageEntity = gson.fromJson(response, ImageEntity.class);
-                                    String url = (String) imageEntity.getData().getInfo().get(0);
+                                    String url = imageEntity.getData().getInfo().get(0);
                                     // Content becomes the string built from the URL and the
                                     // duration; the bare URL goes into fileUrl.
                                     String s = ToolsUtils.voiceEntivityToStr(url, imMessage.getUserVoiceTime());
@@ -2325,7 +2325,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     isSendToSocket = false;                                                                                                   //在socket中不发送消息
                                 } else {
                                     ImageEntity imageEntity = gson.fromJson(response, ImageEntity.class);
-                                    String url = (String) imageEntity.getData().getInfo().get(0);
+                                    String url = imageEntity.getData().getInfo().get(0);
                                     String s = ToolsUtils.locationEntivityToStr(url, address, lat, lut);
                                     // The local screenshot is deleted only after a response
                                     // containing "http".
@@ -2416,7 +2416,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                         }
                                     }
 
-                                    sendMessageHandler.sendEmptyMessage(0x1110);
+                                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                                     // Cancels the pending failure pass. An ack that arrives after
                                     // that pass has run still sets state 1 over the failed state.
                                     socketSendHandler.removeCallbacks(runnable);
@@ -2471,21 +2471,21 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         // finishes, so a second sendFile started meanwhile replaces both.
         fileimMessage = imMessage;
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(0x1110);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         ThreadManager.getIO().execute(new Runnable() {
             @Override
             public void run() {
                 String fileurl = HttpAssist.uploadFile(new File(filepath), fileimMessage.getMsgId(), true);
                 if (fileurl != null && !fileurl.equals("0") && !fileurl.equals("")) {
                     if (fileurl.contains("服务器异常")) {
-                        sendMessageHandler.sendEmptyMessage(0x1011);            //服务器异常
+                        sendMessageHandler.sendEmptyMessage(UP_ERROR);            //服务器异常
                     } else {
                         try {
                             ImageEntity imageEntity = new Gson().fromJson(fileurl, ImageEntity.class);
-                            fileMsgEntivity.setFileUrl((String) imageEntity.getData().getInfo().get(0));
-                            // Marked finished only after the URL is set; 0xca follows.
+                            fileMsgEntivity.setFileUrl(imageEntity.getData().getInfo().get(0));
+                            // Marked finished only after the URL is set; COMMIT_FINISH follows.
                             fileMsgEntivity.setFilished(true);
-                            sendMessageHandler.sendEmptyMessage(0xca);
+                            sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2493,7 +2493,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 } else {
                     showToast(getResources().getString(R.string.file_send_fail));        //文件上传失败
                     fileimMessage.setSendState(2);
-                    sendMessageHandler.sendEmptyMessage(0x1110);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     return;
                 }
             }
@@ -2510,7 +2510,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 1, destid, imgfile.getPath(), 31, currentTime, System.currentTimeMillis(), 0,
                 imgfile.getPath(), fromid + "_" + destid, 0f, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(0x1110);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -2550,7 +2550,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // images after the add, this stores 9 → 2.
                     imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                     imgfilePath = files.get(j).getPath();
-                    sendMessageHandler.sendEmptyMessage(0x1110);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                     // socketSend builds a Handler on its calling thread. Posting to the UI thread
                     // gives it the main Looper.
@@ -2577,7 +2577,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         imgfilePath = filePath.getPath();
-        sendMessageHandler.sendEmptyMessage(0x1110);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         Log.i("WGD_SOCKET", "sendImage: ======WGD_SOCKET=====001=======imMessage=" + imMessage);
         socketSend(imMessage, null, 0, 0);
     }
@@ -2594,7 +2594,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     1, destid, filePath, 16, currentTime, System.currentTimeMillis(), 0, filePath, fromid + "_" + destid, seconds,
                     userEntivity.getHeadUrl());
             tblist.add(imMessage);
-            sendMessageHandler.sendEmptyMessage(0x1110);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(imMessage, null, 0, 0);
             tbAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -2627,7 +2627,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         // The message is listed and redrawn before socketSend, so the bubble appears while the
         // location is still being sent.
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage,address,lat,lut);
     }
 
@@ -2654,23 +2654,23 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             , 1, destid, content, 30, sendtime,
                             System.currentTimeMillis(), 0, s,
                             fromid + "_" + destid, 0, userEntivity.getHeadUrl());
-                    // The bubble is listed before the uploads so it shows at once. Message 213
+                    // The bubble is listed before the uploads so it shows at once. Message VEDIO_FINISHS
                     // later carries the same object with the uploaded URLs in its content.
                     tblist.add(vedioMessage);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     String vedioimgurl = HttpAssist.uploadFile(new File(vedioBitmappath), vedioMessage.getMsgId(), false);
                     String vediourl = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
                     ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
                     ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
                     // img2 comes from the video file and img1 from the thumbnail. The first info
                     // entry of each upload reply is taken as the remote URL.
-                    vedioEntity.setVedioUrl((String) img2.getData().getInfo().get(0));
-                    vedioEntity.setGetVedioBitmapUrl((String) img1.getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(img2.getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(img1.getData().getInfo().get(0));
                     String vediocontent = new Gson().toJson(vedioEntity);
                     vedioMessage.setContent(vediocontent);
                     Message msg = new Message();
                     msg.obj = vedioMessage;
-                    msg.what = 213;
+                    msg.what = VEDIO_FINISHS;
                     sendMessageHandler.sendMessage(msg);
                 }
             }
@@ -2702,7 +2702,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             public void run() {
                 try {
                     // Unlike the batch path, the bubble is listed only after both uploads succeed,
-                    // with send state 1 and handler code 212. Any failure, including a reply with
+                    // with send state 1 and handler code VEDIO_FINISH. Any failure, including a reply with
                     // no info entry, ends in a toast, and no bubble is added.
                     String vedioimgurl = HttpAssist.uploadFile(new File(vedioBitmappath), vedioMessage.getMsgId(), false);
                     String vediourl = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
@@ -2710,13 +2710,13 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     Log.i("wgd1211", "sendVedio: =============003============" + vediourl);
                     ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
                     ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
-                    vedioEntity.setVedioUrl((String) img2.getData().getInfo().get(0));
-                    vedioEntity.setGetVedioBitmapUrl((String) img1.getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(img2.getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(img1.getData().getInfo().get(0));
                     String vediocontent = new Gson().toJson(vedioEntity);
                     vedioMessage.setContent(vediocontent);
                     vedioMessage.setSendState(1);
                     tblist.add(vedioMessage);
-                    sendMessageHandler.sendEmptyMessage(212);
+                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2908,10 +2908,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     public void onImMessageEvent(ImMessageData imMessage) {
         Log.i(TAG, "onImMessageEvent: ========1212=====2007===========");
         if (imMessage != null) {
-            // The wrapped message is appended as is and redrawn with code 4369, the same code used
+            // The wrapped message is appended as is and redrawn with code RECERIVE_OK, the same code used
             // for incoming messages below.
             tblist.add(imMessage.getImMessage());
-            sendMessageHandler.sendEmptyMessage(4369);
+            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
         }
     }
 
@@ -2932,7 +2932,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 // type switch below instead.
                 if (imMessage.isRead()) {
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                 }
             } else {
                 if (imMessage.getDestid() == destid) {// 判断消息是否是当前好友
@@ -2942,7 +2942,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         case 2:
                             imMessage.setType(0);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         //用户发送过来的图片
                         case 3:
@@ -2954,7 +2954,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             // gets the entry 10 -> 3, linking the bubble to its slot in imageList.
                             imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         //用户发送过来的文件
                         case 4:
@@ -2986,7 +2986,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                                 byId.delete();
                                             }
                                             msg.save();
-                                            sendMessageHandler.sendEmptyMessage(222);
+                                            sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK);
                                         }
                                     });
                                 } else {
@@ -2999,14 +2999,14 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 }
 
                             }
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         //用户发送语音
                         case 16:
                             imMessage.setType(4);
                             Log.i("info", "收到语音前size=" + tblist.size());
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         // These message types are listed with their type unchanged.
                         case 17:
@@ -3021,12 +3021,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         case 44:
                         case 45:
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 28:
                             imMessage.setType(38);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         //位置消息
                         case 29:
@@ -3040,7 +3040,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     new Gson().fromJson(content, LocationEntivity.class);
                             imageList.add(locationentivity.getUrl());
                             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         //撤回消息
                         case 32:
@@ -3061,7 +3061,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 }
                             }
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         case 33://已读回执
                             // Receipt handling runs off the main thread. Each entry's "id" is
@@ -3137,7 +3137,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 imMessage.setType(20);
                             }
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                             break;
                         default:
                             break;
@@ -3190,7 +3190,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     protected void onActivityResult(int requestCodeTB, int resultCodeTB, Intent data) {
         super.onActivityResult(requestCodeTB, resultCodeTB, data);
         switch (requestCodeTB) {
-            case 111://返回
+            case REQUST_SENDTOFRIEND://返回
                 // Finishes only when both the request code and the result code are 111.
                 if (resultCodeTB == 111) {
                     scrollToFinishActivity();
@@ -3203,7 +3203,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     scrollToFinishActivity();
                 }
                 break;
-            case 112:
+            case RESULT_SEND_FILE:
                 if (data != null) {
                     Uri uri = data.getData();
                     try {
@@ -3237,7 +3237,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     }
                 }
                 break;
-            case 101://红包
+            case RESULT_RED_PACKET_SEND://红包
                 // The panel is hidden and the more icon reset whatever the result code. A message
                 // is built only for result 10.
                 tbbv.setVisibility(View.GONE);
@@ -3260,14 +3260,14 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         tb= ToolsUtils.getTbub(1, 1, 0, 7, uuid, Long.parseLong(fromid), 1, Long.parseLong(destid), "{\"redPacketId\":\"" + redPacketId + "\",\"msg\":\"" + liuyan + "\"}", 17, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 0.00f, userEntivity.getHeadUrl());
                     }
                     // The message is added to the list, saved and converted before handler message
-                    // 4369 is posted.
+                    // RECERIVE_OK is posted.
                     tblist.add(tb);
                     tb.save();
                     IMMessageToJson.ImMessageToMessageEntivity(tb,1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
-            case 102://发起转账
+            case RESULT_TRANSFER_SEND://发起转账
                 // Same panel reset as the red-packet case. Only result 10 builds the transfer
                 // message.
                 tbbv.setVisibility(View.GONE);
@@ -3278,10 +3278,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     tblist.add(tb);
                     tb.save();
                     IMMessageToJson.ImMessageToMessageEntivity(tb,1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
-            case 103:
+            case RESULT_TRANSFER_GET:
                 if (resultCodeTB == 10) {
                     TransferViewEntivity transfreCreateEntivity = (TransferViewEntivity) data.getSerializableExtra("TransferViewEntivity");
                     // A null or empty fromid is mapped to "0" so parseLong does not throw.
@@ -3289,7 +3289,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     tblist.add(tb);
                     tb.save();
                     IMMessageToJson.ImMessageToMessageEntivity(tb,1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
             case 13:
@@ -3309,7 +3309,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
                         Log.i("info", "发送的消息为==" + imageTB.toString());
                         // The list update is posted before socketSend.
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(imageTB,null,0,0);
                     }
                 }
@@ -3330,12 +3330,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         setSocket();
                         tblist.add(tb);
                         Log.i("info", "发送的消息为==" + tb.toString());
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(tb,null,0,0);
                     }
                 }
                 break;
-            case 104://地图截图
+            case RESULT_LOCATION://地图截图
                 // city, pro and des are read but not used.
                 if (resultCodeTB == 11) {
                     data.getStringExtra("city");
@@ -3371,7 +3371,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
                 }
                 break;
-            case 2131:  // 视频
+            case SMALL_VEDIO:  // 视频
                 if (resultCodeTB == RESULT_OK) {
                     String filePath = data.getStringExtra("videoUrl");
                     if (filePath != null && !TextUtils.isEmpty(filePath) && filePath.startsWith("file://")) {
@@ -3608,7 +3608,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             if (biao.equals("zh")) {
                 biao = biao + Locale.getDefault().getCountry();
             }
-            String strf = (String) ToolsUtils.getMyFanYiMap().get(biao);
+            String strf = ToolsUtils.getMyFanYiMap().get(biao);
             if (strf == null || TextUtils.isEmpty(strf)) {
                 strf = "zh";
             }
@@ -3629,7 +3629,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             // Here type is used as a position in tblist, not as a message type.
                             // Whatever item sits at that position when the reply arrives receives
                             // the translation JSON and the show flag.
-                            sendMessageHandler.sendEmptyMessage(18);
+                            sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                         }
                     });
         }
@@ -3779,9 +3779,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 Intent in = new Intent(ChatActivity.this, SelecteLocalFriendActivity.class);
                                 in.putExtra("tag", 11);
                                 in.putExtra("msg", choseimMessage);
-                                // The picker's result comes back under request code 111, and tag
+                                // The picker's result comes back under request code REQUST_SENDTOFRIEND, and tag
                                 // 11 is passed to it with the chosen message.
-                                startActivityForResult(in, 111);
+                                startActivityForResult(in, REQUST_SENDTOFRIEND);
                                 break;
                             case 5:
                             case 4://语音
@@ -4020,15 +4020,15 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         shuxingSet(red4, 4600, -70, 400);
         shuxingSet(red5, 3800, -120, 700);
         shuxingSet(red6, 5800, -70, 3300);
-        // Message 256 is posted 1500 ms later. doCancelRain removes it and 272 so that no pending
+        // Message SEND_CLEAN is posted 1500 ms later. doCancelRain removes it and 272 so that no pending
         // step fires after cancelling.
-        handler.sendEmptyMessageDelayed(256, 1500);
+        handler.sendEmptyMessageDelayed(SEND_CLEAN, 1500);
     }
 
     public void doCancelRain() {
-        // Pending messages are removed before hiding the views. Otherwise a queued 256 or 272
+        // Pending messages are removed before hiding the views. Otherwise a queued SEND_CLEAN or 272
         // could act after the rain has been cancelled.
-        handler.removeMessages(256);
+        handler.removeMessages(SEND_CLEAN);
         handler.removeMessages(272);
         red0.setVisibility(View.GONE);
         red1.setVisibility(View.GONE);
@@ -4083,16 +4083,16 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             // pre-refresh size.
             int count =  theActivity.tbAdapter.getItemCount();
             switch (msg.what) {
-                case 0xd4:
+                case VEDIO_FINISH:
                     //发送vedio消息
                     theActivity.socketSend(theActivity.vedioMessage, null, 0, 0);
                     break;
-                case 0xd5:
+                case VEDIO_FINISHS:
                     //发送vedio消息
                     ImMessage vedioMessage = (ImMessage) msg.obj;
                     theActivity.socketSend(vedioMessage, null, 0, 0);
                     break;
-                case 0x1011:
+                case UP_ERROR:
                     theActivity.showToast(theActivity.getResources().getString(R.string.nofile_fail));
                     // Assumes the message that just failed is the last entry of tblist. An empty
                     // list throws here, and a message added after it would be removed instead.
@@ -4103,7 +4103,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         e.printStackTrace();
                     }
                     break;
-                case 0x1111:
+                case RECERIVE_OK:
                     theActivity.tbAdapter.isPicRefresh = true;
                     try {
                         theActivity.tbAdapter.notifyDataSetChanged();
@@ -4115,7 +4115,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         theActivity.myList.setAlpha(1f);
                     }
                     break;
-                case 0xde:
+                case FILE_DOWNLOAD_OK:
                     theActivity.tbAdapter.isPicRefresh = true;
                     try {
                         theActivity.tbAdapter.notifyDataSetChanged();
@@ -4123,11 +4123,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         e.printStackTrace();
                     }
                     break;
-                case 0x12:
+                case REFRESH_FANYI:
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.tbAdapter.notifyDataSetChanged();
                     break;
-                case 0x101:
+                case SEND_ERROR:
                     try {
                         theActivity.tbAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -4136,7 +4136,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     break;
                 // Full refresh: the adapter receives the current image list, its positions and
                 // tblist, a hidden list is made visible, and the view scrolls to the pre-refresh end.
-                case 0x1110:  //默认刷新
+                case SEND_OK:  //默认刷新
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.updateReadShow(false);
                     theActivity.tbAdapter.setImagePosition(theActivity.imagePosition);
@@ -4147,14 +4147,14 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     }
                     theActivity.myList.smoothScrollToPosition(count >= 0 ? count : 0);
                     break;
-                case 0x11:
+                case REFRESH:
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.updateReadShow(false);
                     theActivity.tbAdapter.notifyDataSetChanged();
                     theActivity.myList.smoothScrollToPosition(count >= 0 ? count : 0);
                     break;
                 // 加载更多
-                case 0x111:
+                case PULL_TO_REFRESH_DOWN:
                     // Ends both the pull gesture and the list's own refresh state before the list
                     // is re-laid out.
                     theActivity.pullList.refreshComplete();
@@ -4207,7 +4207,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     theActivity.isDown = false;
                     firstTag++;
                     break;
-                case 0xca:  //发送文件消息
+                case COMMIT_FINISH:  //发送文件消息
                     Gson gson = new Gson();
                     String msgstr = gson.toJson(theActivity.fileMsgEntivity);
                     // The file entity is serialized into the stored file message just before
@@ -4288,7 +4288,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         if (msgjson != null && !(msgjson.equals(""))) {
             setSocket();
             //设置聊天信息
-            sendMessageHandler.sendEmptyMessage(256);
+            sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
             StringBuilder sb = new StringBuilder();
             sb.append("1").append("-")
                     .append(time).append("-")
@@ -4301,7 +4301,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             // The message is added and the list refreshed before the socket send, so the bubble
             // appears at once whatever the send outcome.
             tblist.add(tbub);
-            sendMessageHandler.sendEmptyMessage(0x1110);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             //设置socket发送的内容
 
             socketSend(tbub, null, 0, 0);
@@ -4323,7 +4323,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         if (msgjson != null && !(msgjson.equals(""))) {
             setSocket();
             //设置聊天信息
-            sendMessageHandler.sendEmptyMessage(256);
+            sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
             StringBuilder sb = new StringBuilder();
             sb.append("1").append("-")
                     .append(destid).append("-")
@@ -4333,7 +4333,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             // The session key is fromid + "_" + destid, for example 12 and 34 give "12_34".
             ImMessage tbub = ToolsUtils.getTbub(1, 1, 0, type, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, msgjson, 0x0022, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
             tblist.add(tbub);
-            sendMessageHandler.sendEmptyMessage(0x1110);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             //设置socket发送的内容
             socketSend(tbub, null, 0, 0);
             //设置聊天红点

@@ -174,7 +174,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
     private static  int visibPosition =0;
     /**
      * Being static, this counter is shared by every instance of this activity. It stays -1 until
-     * the first history load (what 273) increments it, and only while it is -1 does that load fade
+     * the first history load (PULL_TO_REFRESH_DOWN) increments it, and only while it is -1 does that load fade
      * the list in.
      */
     private static int firstTag = -1;
@@ -882,9 +882,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 							final String vedioPath = vedioEntity.getVedioPath();
 							final String vedioBitmappath = vedioEntity.getVedioBitmappath();
 
-							// The handler gets 4368 before the uploads start. It gets 212 only
+							// The handler gets SEND_OK before the uploads start. It gets VEDIO_FINISH only
 							// after both uploads returned and the content was rewritten.
-							sendMessageHandler.sendEmptyMessage(4368);
+							sendMessageHandler.sendEmptyMessage(SEND_OK);
 							ThreadManager.getIO().execute(new Runnable()
 							{
 								@Override
@@ -903,13 +903,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 										ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
 										ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
 
-										vedioEntity.setVedioUrl((String) img2.getData().getInfo().get(0));
-										vedioEntity.setGetVedioBitmapUrl((String) img1.getData().getInfo().get(0));
+										vedioEntity.setVedioUrl(img2.getData().getInfo().get(0));
+										vedioEntity.setGetVedioBitmapUrl(img1.getData().getInfo().get(0));
 
 										String vediocontent = new Gson().toJson(vedioEntity);
 										vedioMessage.setContent(vediocontent);
 										vedioMessage.setSendState(1);
-										sendMessageHandler.sendEmptyMessage(212);
+										sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
 									}
 									catch (Exception e1)
 									{
@@ -929,7 +929,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 					}
 					else
 					{
-						sendMessageHandler.sendEmptyMessage(4368);
+						sendMessageHandler.sendEmptyMessage(SEND_OK);
 						socketSend(imMessage01, null, 0, 0, false);
 					}
 				}
@@ -949,7 +949,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 						}
 					}
 
-					// Unlike the branch for a stored row, this path posts no 4368 before the video
+					// Unlike the branch for a stored row, this path posts no SEND_OK before the video
 					// upload starts.
 					if (mImMessage.getMessageType()==30)
 					{
@@ -973,13 +973,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 										ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
 										ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
 
-										vedioEntity.setVedioUrl((String) img2.getData().getInfo().get(0));
-										vedioEntity.setGetVedioBitmapUrl((String) img1.getData().getInfo().get(0));
+										vedioEntity.setVedioUrl(img2.getData().getInfo().get(0));
+										vedioEntity.setGetVedioBitmapUrl(img1.getData().getInfo().get(0));
 
 										String vediocontent = new Gson().toJson(vedioEntity);
 										vedioMessage.setContent(vediocontent);
 										vedioMessage.setSendState(1);
-										sendMessageHandler.sendEmptyMessage(212);
+										sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
 									}
 									catch (Exception e)
 									{
@@ -1000,7 +1000,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 					}
 					else
 					{
-						sendMessageHandler.sendEmptyMessage(4368);
+						sendMessageHandler.sendEmptyMessage(SEND_OK);
 						socketSend(mImMessage, null, 0, 0, false);
 					}
 				}
@@ -1057,7 +1057,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 						bundle.putInt("type", 1);
 						// The confirmation screen is opened with request code 103, so its result
 						// comes back under that code.
-						startActivityForResult(AffirmReceiveTransferActivity.class,103,bundle);
+						startActivityForResult(AffirmReceiveTransferActivity.class,RESULT_TRANSFER_GET,bundle);
 						break;
 					case 3:        //已经接受转账
 						bundle.putString("transferId", ToolsUtils.getTransferInfo(content));
@@ -1089,7 +1089,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 						mImMessage.setIsShowFY("0");
 					}
 					tblist.set(type,mImMessage);
-					sendMessageHandler.sendEmptyMessage(18);
+					sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
 				}
 			}
 		});
@@ -1165,8 +1165,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 								if (fileUrl != null)
 								{
 									// If the file already exists, no download runs. The message is
-									// just marked finished and the handler gets 4369 instead of
-									// 222.
+									// just marked finished and the handler gets RECERIVE_OK instead of
+									// FILE_DOWNLOAD_OK.
 									if (!ToolsUtils.isExsite(fileUrl))
 									{
 										ThreadManager.getIO().execute(new Runnable()
@@ -1185,7 +1185,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 												imMessage.setFilePath(downloadedPath);
 												imMessage.setContent(json);
 												imMessage.save();
-												sendMessageHandler.sendEmptyMessage(222);
+												sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK);
 											}
 										});
 									}
@@ -1196,7 +1196,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 										imMessage.setContent(json);
 										tblist.get(positon).setContent(json);
 										imMessage.save();
-										sendMessageHandler.sendEmptyMessage(4369);
+										sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 									}
 								}
 							}
@@ -1650,7 +1650,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             imageList.add(getmessage.getContent());
             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         }
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         this.socketSend(sendmessage, null, 0.0, 0.0);
     }
 
@@ -2141,7 +2141,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("tags", "@");
                     bundle1.putString("groupId", "" + id);
-                    startActivityForResult(SelecteATFriendActivity.class, 1212, bundle1);
+                    startActivityForResult(SelecteATFriendActivity.class, AITE_FRIENDS, bundle1);
                 }
             }
         }
@@ -2226,14 +2226,14 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         if (tblist != null) {
                             for (int j = 0; j < tblist.size(); j++) {
                                 // Every list entry whose msgId matches is replaced with tbub, so
-                                // the failed state shows in the adapter after 4368.
+                                // the failed state shows in the adapter after SEND_OK.
                                 if (imMessage.getMsgId().equals(tblist.get(j).getMsgId())) {
                                     tblist.set(j, tbub);
                                 }
                             }
                         }
 
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSendHandler.removeCallbacks(runnable);
 
                     }else {
@@ -2315,7 +2315,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                                         imMessage.setSendState(1);  // 0 发送中；
                                         tbub.setSendState(1);
                                         imMessage.save();
-                                        sendMessageHandler.sendEmptyMessage(4368);
+                                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                                         sendState = true;
                                         socketSendHandler.removeCallbacks(runnable);
                                     }
@@ -2356,7 +2356,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 tbub.setContent(message);
                 tbub.setType(0);
                 tblist.add(tbub);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
             }
         });
     }
@@ -2372,7 +2372,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 2, destid, imgfile.getPath(), 31, sendTime, System.currentTimeMillis(), 0,
                 imgfile.getPath(), fromid + "__" + destid, 0,userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add(imMessage);//
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         // imagePosition maps the list index to the image index: with 10 list items and 4 images it
         // stores 9 -> 3.
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
@@ -2391,7 +2391,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 2, destid, imgFile.getPath(), 3, sendTime, System.currentTimeMillis(), 0,
                 imgFile.getPath(), fromid + "__" + destid, 0,userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add(imMessage);//
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
         imMessage.setSendState(0);
@@ -2409,7 +2409,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 tblist.add(tbub);
                 imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                 imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
             }
         });
     }
@@ -2426,7 +2426,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 2, destid, filePath, 16, sendTime, System.currentTimeMillis(), 0,
                 filePath, fromid + "__" + destid, v,userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         imMessage.setSendState(0);
         socketSend(imMessage, null, 0, 0);
     }
@@ -2447,7 +2447,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         ImMessage imMessage = getTbub(1, 1, 0, 15, "2-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2,
                 destid, file.getPath(), 29, currentTime, System.currentTimeMillis(), 0, file.getPath(), fromid + "__" + destid, 0, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         //添加到联合图片浏览
         imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
@@ -2469,7 +2469,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 
                 tbub.setType(4);
                 tblist.add(tbub);
-                sendMessageHandler.sendEmptyMessage(4369);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
             }
         });
@@ -2583,7 +2583,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 {
                     if (("" + imMessage.getFromid()).equals("" + destid)) {
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         //将用户信息添加到群列表中
                         ThreadManager.getIO().execute(new Runnable() {
                             @Override
@@ -2643,7 +2643,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 default:
 
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     break;
             }
         } else {//此处一定是群消息
@@ -2664,7 +2664,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 
                         imMessage.setType(0);
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
                         break;
                     }
@@ -2674,13 +2674,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         tblist.add(imMessage);
                         imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
                         imagePosition.put(tblist.size() - 1, imageList.size() - 1);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     }
                     case 29://地理位置
                     {
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
 
                     }
@@ -2709,7 +2709,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                                             }
                                             imMessage.setFilePath(s);
                                             imMessage.setContent(s1);
-                                            sendMessageHandler.sendEmptyMessage(4369);
+                                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -2721,7 +2721,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                             }
                         }
 
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     }
                     case 9://人员移除
@@ -2732,7 +2732,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                                 //被移除的是别人，显示移除的消息；被移除的是自己，删除该消息
                                 if (mGroupEntivity != null && !("" + imMessage.getDestid()).equals("" + ToolsUtils.getMyUserId())) {
                                     tblist.add(imMessage);
-                                    sendMessageHandler.sendEmptyMessage(4369);
+                                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                 } else {
                                     imMessage.delete();
                                 }
@@ -2769,38 +2769,38 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         imMessage.setType(4);/*语音的类型*/
                         Log.i("info", "收到语音前size=" + tblist.size());
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     }
                     case 17:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
                         break;
                     case 18:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 19:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 20:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 21:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
                         break;
                     case 22:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 24:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
 
                     case 27://修改成员名称
@@ -2842,15 +2842,15 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     case 28:
                         imMessage.setType(38);
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 30:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 31:
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     case 32://消息撤回
 
@@ -2875,7 +2875,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                                     @Override
                                     public void run() {
                                         tblist.add(imMessage);
-                                        sendMessageHandler.sendEmptyMessage(4369);
+                                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                     }
                                 });
                             }
@@ -2893,7 +2893,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                             imMessage.setType(22);
                         }
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         break;
                     }
 
@@ -2901,14 +2901,14 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     case 40:
 
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
                         break;
                     case 163://音视频申请
                         try {
                             imMessage.setType(39);
                             tblist.add(imMessage);
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2917,7 +2917,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     case 164://音视频回应
                         imMessage.setType(38);
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
 
                         break;
@@ -2925,7 +2925,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     case 166://音视频取消通话
                         imMessage.setType(41);
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4369);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         relative_audiovideo.setVisibility(View.GONE);
 
                         break;
@@ -3096,7 +3096,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         // The message is added to tblist before the handler message and the socket
                         // send, so the list already holds it when they run.
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(0x1110);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(imMessage,null,0,0);
                     }
 
@@ -3228,7 +3228,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 visibPosition = wcLinearLayoutManger.findFirstVisibleItemPosition();
                 v = myList.getChildAt(visibPosition);
             }
-            sendMessageHandler.sendEmptyMessage(0x111);
+            sendMessageHandler.sendEmptyMessage(PULL_TO_REFRESH_DOWN);
 
             // Pages are read from a high page number down toward 0, so page 0 means the oldest
             // rows have been loaded and pull to refresh is switched off; otherwise page is
@@ -3328,7 +3328,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                             imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                         }
                         Log.i("info", "发送的消息为==" + imessage.toString());
-                        sendMessageHandler.sendEmptyMessage(0x1110);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(imessage,null,0,0);
                     }
                 }
@@ -3350,7 +3350,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         setSocket();
                         tblist.add(imMessage);
                         Log.i("info","发送的消息为=="+imMessage.toString());
-                        sendMessageHandler.sendEmptyMessage(0x1110);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(imMessage,null,0,0);
                     }
                 }
@@ -3362,7 +3362,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 mess_iv.setImageResource(R.mipmap.tb_more);
                 if (resultCode == 10) {
                     TransfreCreateEntivity transfreCreate = (TransfreCreateEntivity) data.getSerializableExtra("transfreCreate");
-                    // This send saves the message and posts 0x1111 itself instead of going through
+                    // This send saves the message and posts RECERIVE_OK itself instead of going through
                     // setSocket and socketSend.
                     ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 9, uuid,
                             Long.parseLong(fromid), 2, destid, "{\"transId\":\"" + transfreCreate.getId() + "\",\"msg\":\"" + transfreCreate.getMsg() + "\",\"amount\":\"" + transfreCreate.getAmount() + "\"}", 18,
@@ -3370,17 +3370,17 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     tblist.add(imMessage);
                     imMessage.save();
                     IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1);
-                    sendMessageHandler.sendEmptyMessage(0x1111);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
-            case 111:
+            case REQUST_SENDTOFRIEND:
                 if (resultCode == 111) {
                     scrollToFinishActivity();
 
                 }
 
                 break;
-            case 1212:
+            case AITE_FRIENDS:
                 if (resultCode == 1212) {
                     friendname = data.getStringExtra("friendname");
                     // Selected ids accumulate across results; the log prints only the first one.
@@ -3394,7 +3394,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 
                 break;
             case 2001:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     List<SelectGroupUserBean> selectData = (List<SelectGroupUserBean>) data.getSerializableExtra("selectData");
                     List<String> inviteUser = new ArrayList<>();
                     // With no selection, inviteUser stays empty, but the message is still sent and
@@ -3412,14 +3412,14 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     tblist.add(imMessage2);
 
                     setSocket();
-                    sendMessageHandler.sendEmptyMessage(0x1110);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     socketSend(imMessage2,null,0,0);
                     MyAVchatActivity.start(this,inviteUser,""+destid);
                 }
 
                 break;
-            case 2133://video
-                if (resultCode==-1){
+            case SMALL_VEDIO://video
+                if (resultCode==RESULT_OK){
                     String filePath = data.getStringExtra("videoUrl");
                     Log.i("wgdVideoADT", "onActivityResult: =======001=======filePath=============="+filePath);
                     if (null!=filePath&&!TextUtils.isEmpty(filePath)&&filePath.startsWith("file://")){
@@ -3433,7 +3433,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 break;
 
             case 9999://语音视频
-                if (resultCode==-1){
+                if (resultCode==RESULT_OK){
                     int endCode = data.getIntExtra("endCode",0);
                     switch (endCode){
                         case 0://主动邀请视频聊天
@@ -3659,7 +3659,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         // The message is added to the list before the upload starts, so it shows at once and its
         // state can change later.
         tblist.add(fileimMessage);
-        sendMessageHandler.sendEmptyMessage(0X1110);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         ThreadManager.getIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -3669,21 +3669,21 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 if (fileurl == null || fileurl.equals("0") || fileurl.equals("")) {
                     showToast(getResources().getString(R.string.send_faild));
                     fileimMessage.setSendState(2);
-                    sendMessageHandler.sendEmptyMessage(0X1110);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                 } else {
                     // A reply with this server error text gets its own handler code, separate from
                     // a plain failure.
                     if (fileurl.contains("服务器异常")) {
-                        sendMessageHandler.sendEmptyMessage(0XC89);
+                        sendMessageHandler.sendEmptyMessage(UP_ERROR);
                     } else {
                         try {
                             ImageEntity imageEntity = new Gson().fromJson(fileurl, ImageEntity.class);
                             // On success, the first entry of data.info is taken as the file URL.
-                            // The message then goes to the handler as msg.obj under 0XCA.
+                            // The message then goes to the handler as msg.obj under COMMIT_FINISH.
                             fileMsgEntivity.setFileUrl(imageEntity.getData().getInfo().get(0));
                             fileMsgEntivity.setFilished(true);
                             Message msg = new Message();
-                            msg.what = 0XCA;
+                            msg.what = COMMIT_FINISH;
                             msg.obj = fileimMessage;
                             sendMessageHandler.sendMessage(msg);
                         } catch (Exception e) {
@@ -3892,7 +3892,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     // The translation is stored as JSON and the flag "1" is set before handler
                     // code 18 redraws the list.
                     tblist.set(type, imm);
-                    sendMessageHandler.sendEmptyMessage(18);
+                    sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                 }
             });
         }
@@ -4329,8 +4329,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                                 intent.putExtra("tag", 11);
                                 intent.putExtra("msg", choseimMessage);
                                 // Forwarding passes the chosen message with tag 11, and the result
-                                // comes back with request code 111.
-                                startActivityForResult(intent, 111);
+                                // comes back with request code REQUST_SENDTOFRIEND.
+                                startActivityForResult(intent, REQUST_SENDTOFRIEND);
                                 break;
                             case 4:
                             case 5:
@@ -4422,10 +4422,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                 break;
             }
         }
-        // The notice takes the withdrawn message's place at the end of the list. Message 4368 is
+        // The notice takes the withdrawn message's place at the end of the list. Message SEND_OK is
         // posted to the handler before the socket send.
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0.0, 0.0);
     }
     private void initBQmm() {
@@ -4482,12 +4482,12 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         // Null or empty JSON is ignored without touching the socket.
         if (msgjson != null && !msgjson.equals("")) {
             setSocket();
-            sendMessageHandler.sendEmptyMessage(1000);
+            sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
             ImMessage imMessage = getTbub(0, 1, 0, typecode, 2 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, msgjson, 34, System.currentTimeMillis(),
                     System.currentTimeMillis(), 0, null, fromid + "__" + destid, 0f, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
             tblist.add(imMessage);
             Log.i(TAG, "sendMsg: ===========getType==================" + imMessage.getType());
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(imMessage, null, 0.0, 0.0);
             try {
                 Gson gson = new Gson();
@@ -4506,12 +4506,12 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         String content = mEditTextContent.getText().toString();
         // This is posted before the empty check, so message 1000 goes to the handler even when
         // nothing is typed.
-        sendMessageHandler.sendEmptyMessage(1000);
+        sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
         if (content != null && !content.equals("")) {
             ImMessage imMessage = getTbub(0, 1, 0, 1, 2 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, content, 2, System.currentTimeMillis(),
                     System.currentTimeMillis(), 0, null, fromid + "__" + destid, 0f, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
             tblist.add(imMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             socketSend(imMessage, null, 0.0, 0.0);
             try {
                 // The typed text is compared as is with packet commands, so sending a command both
@@ -4529,7 +4529,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             @Override
             public void run() {
                 // Videos are handled one at a time on this IO thread. Each message is added to
-                // tblist and shown (4368) before its uploads, and it is sent (213) only after both
+                // tblist and shown (SEND_OK) before its uploads, and it is sent (VEDIO_FINISHS) only after both
                 // uploads return.
                 for (int i = 0; i < VedioEntityS.size(); i++) {
                     VedioEntity vedioEntity = VedioEntityS.get(i);
@@ -4546,7 +4546,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 
 
                     tblist.add(vedioMessage);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
 
                     // Both uploads use the message's msgId. The first entry of each response's
                     // info list is stored as the URL.
@@ -4556,15 +4556,15 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
                     ImageEntity vedioImgEntivity = new Gson().fromJson(vediourl, ImageEntity.class);
 
-                    vedioEntity.setVedioUrl((String) vedioImgEntivity.getData().getInfo().get(0));
-                    vedioEntity.setGetVedioBitmapUrl((String) img1.getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(vedioImgEntivity.getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(img1.getData().getInfo().get(0));
                     String vediocontent = new Gson().toJson(vedioEntity);
                     vedioMessage.setContent(vediocontent);
                     Message msg = new Message();
                     msg.obj = vedioMessage;
                     // The message travels in msg.obj because the vedioMessage field belongs to the
                     // single-video path and would be overwritten here.
-                    msg.what = 213;
+                    msg.what = VEDIO_FINISHS;
                     sendMessageHandler.sendMessage(msg);
                 }
             }
@@ -4583,7 +4583,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         String s = new Gson().toJson(pathEntivity, PathEntivity.class);
         String content = new Gson().toJson(vedioEntity);
         long sendtiem = System.currentTimeMillis();
-        // Kept in a field because what 212 sends whatever this field holds when it is handled. A
+        // Kept in a field because VEDIO_FINISH sends whatever this field holds when it is handled. A
         // second call before the first upload finishes replaces it.
         vedioMessage = getTbub(1, 1, 0, 27, "2-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 2, destid, content, 30, sendtiem, System.currentTimeMillis(), 0, s, fromid + "__" + destid, 0.0f, userEntivity.getHeadUrl(), mGroupEntivity.getMarkName());
 
@@ -4595,8 +4595,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     String vediourl = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
                     ImageEntity img1 = new Gson().fromJson(vedioimgurl, ImageEntity.class);
                     ImageEntity img2 = new Gson().fromJson(vediourl, ImageEntity.class);
-                    vedioEntity.setVedioUrl((String) img2.getData().getInfo().get(0));
-                    vedioEntity.setGetVedioBitmapUrl((String) img1.getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(img2.getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(img1.getData().getInfo().get(0));
                     String vediocontent = new Gson().toJson(vedioEntity);
 
                     vedioMessage.setContent(vediocontent);
@@ -4609,7 +4609,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                             hideProgress();
                         }
                     });
-                    sendMessageHandler.sendEmptyMessage(212);
+                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
 
                 } catch (Exception e) {
                     hideProgress();
@@ -4743,7 +4743,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             theActivity.tbAdapter.setImagePosition(theActivity.imagePosition);
             theActivity.tbAdapter.setImageList(theActivity.imageList);
             switch (msg.what) {
-                case 17: // refresh and scroll to the end
+                case REFRESH: // refresh and scroll to the end
                     if (firstTag == -1) {
                         theActivity.myList.setAlpha(1.0f);
                     }
@@ -4753,14 +4753,14 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     int num = theActivity.tbAdapter.getItemCount() < 0 ? 0 : theActivity.tbAdapter.getItemCount();
                     theActivity.myList.smoothScrollToPosition(num);
                     break;
-                case 3209: // file missing, drop the last message
+                case UP_ERROR: // file missing, drop the last message
                     theActivity.showToast(theActivity.getResources().getString(R.string.nofile_fail));
                     // Removes the last entry of tblist, which is assumed to be the message whose
                     // file is missing.
                     theActivity.tblist.remove(theActivity.tblist.size() - 1);
                     theActivity.tbAdapter.notifyDataSetChanged();
                     break;
-                case 4368: // message sent
+                case SEND_OK: // message sent
                     if (theActivity.myList.getAlpha() == 0) {
                         theActivity.myList.setAlpha(1.0f);
                     }
@@ -4772,7 +4772,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         theActivity.myList.smoothScrollToPosition(theActivity.tbAdapter.getItemCount());
                     }
                     break;
-                case 4369:
+                case RECERIVE_OK:
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.tbAdapter.notifyDataSetChanged();
                     theActivity.myList.smoothScrollToPosition(theActivity.tbAdapter.getItemCount());
@@ -4780,18 +4780,18 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         theActivity.myList.setAlpha(1.0f);
                     }
                     break;
-                case 18:
+                case REFRESH_FANYI:
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.tbAdapter.notifyDataSetChanged();
                     break;
-                case 213: // one of several uploaded videos, carried in msg.obj
+                case VEDIO_FINISHS: // one of several uploaded videos, carried in msg.obj
                     ImMessage vedioMessage = (ImMessage) msg.obj;
                     theActivity.socketSend(vedioMessage, null, 0.0, 0.0);
                     break;
-                case 212: // single uploaded video
+                case VEDIO_FINISH: // single uploaded video
                     theActivity.socketSend(theActivity.vedioMessage, null, 0.0, 0.0);
                     break;
-                case 202:
+                case COMMIT_FINISH:
                     // The content is replaced with the serialized fileMsgEntivity field at
                     // handling time, and the send state is reset to 0 before sending.
                     String s = new Gson().toJson(theActivity.fileMsgEntivity);
@@ -4800,17 +4800,17 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     obj.setSendState(0);
                     theActivity.socketSend(obj, null, 0.0, 0.0);
                     break;
-                case 1000:
+                case SEND_CLEAN:
                     theActivity.mEditTextContent.setText("");
                     break;
-                case 222:
+                case FILE_DOWNLOAD_OK:
                     /**
                      * 再次更新刷新数据
                      */
                     theActivity.tbAdapter.isPicRefresh = true;
                     theActivity.tbAdapter.notifyDataSetChanged();
                     break;
-                case 273: // history loaded
+                case PULL_TO_REFRESH_DOWN: // history loaded
                     theActivity.pullList.refreshComplete();
                     theActivity.tbAdapter.notifyDataSetChanged();
                     theActivity.myList.setRefreshComplete();
