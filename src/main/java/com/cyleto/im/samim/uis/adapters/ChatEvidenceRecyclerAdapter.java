@@ -2530,7 +2530,7 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private void callmessageLayout(WithdrawViewHolder holder, final ImMessage tbub, final int position) {
         Log.i("info", "type==" + tbub.getType());
         switch (tbub.getType()) {
-            case 101:
+            case FROM_USER_CALLVIDEO:
                 if (tbub.getContent().equals("1")) {
                     holder.tv_withdraw.setText("对方发起了视屏通话请求");
 
@@ -2538,7 +2538,7 @@ public class ChatEvidenceRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     holder.tv_withdraw.setText("对方取消了视屏通话请求");
                 }
                 break;
-            case 103:
+            case FROM_USER_CALLVIDEO_AS:
                 holder.tv_withdraw.setText("视屏通话结束");
                 break;
         }

@@ -905,125 +905,125 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         switch (type) {
             //普通的聊天左边
-            case 0:
+            case FROM_USER_MSG:
                 fromMsgUserLayout((FromUserMsgViewHolder) holder,tbub,position);
                 break;
             //普通的聊天右边
-            case 1:
+            case TO_USER_MSG:
                 toMsgUserLayout((ToUserMsgViewHolder) holder,tbub,position);
                 break;
             //带图片的左边
-            case 2:
+            case FROM_USER_IMG:
                 fromImgUserLayout((FromUserImageViewHolder) holder,tbub,position);
                 break;
             //带图片的聊天右边
-            case 3:
+            case TO_USER_IMG:
                 toImgUserLayout((ToUserImgViewHolder) holder,tbub,position);
                 break;
             //带语音的聊天左边
-            case 4:
+            case FROM_USER_VOICE:
                 fromVoiceUserLayout((FromUserVoiceViewHolder) holder,tbub,position);
                 break;
             //带语音的聊天右边
-            case 5:
+            case TO_USER_VOICE:
                 toVoiceUserLayout((ToUserVoiceViewHolder) holder,tbub,position);
                 break;
             //收到红包的左边 我收到别人的红包
-            case 6:
+            case FROM_USER_REDPACKET:
                 fromRedPacketUserLayout((FromUserRedViewHolder) holder,tbub,position);
                 break;
             //发出红包的右边 我主动发红包
-            case 7:
+            case TO_USER_REDPACKET:
                 toRedPacketUserLayout((ToUserRedViewHolder) holder,tbub,position);
                 break;
-            case 8:
+            case SHOW_PROMP_RED:
                 PromptViewLayout((PromptViewHolder) holder,tbub,position);
                 break;
-            case 9:
+            case TO_USER_TRANSFER:
                 toTransferUserLayout((ToUserTransferViewHolder) holder,tbub,position);
                 break;
-            case 10:
+            case FROM_USER_TRANSFER:
                 fromTransferUserLayout((FromUserTransferViewHolder) holder,tbub,position);
                 break;
-            case 11:
+            case FROM_USER_TRANSFER_OTHER_GET:
                 fromTransferUserLayout2((FromUserTransferViewHolder) holder,tbub,position);
                 break;
-            case 12:
+            case TO_USER_TRANSFER_OTHER_GET:
                 toTransferUserLayout2((ToUserTransferViewHolder) holder,tbub,position);
                 break;
-            case 14:
+            case SHOW_REDPACKET_BACK:
 
                 RedPacketViewLayout((PromptViewHolder) holder,tbub,position);
                 break;
             //位置 右边
-            case 15:
+            case TO_USER_LOCATION:
                 toLocationUserLayout((ToUserLocationViewHolder) holder,tbub,position);
                 break;
             //位置 左边
-            case 16:
+            case FROM_USER_LOCATION:
                 fromLocationUserLayout((FromUserLocationViewHolder) holder,tbub,position);
                 break;
-            case 17:
+            case TO_WITHDRAW_MSG:
                 towithdrawLayout((WithdrawViewholders) holder,tbub,position);
                 break;
-            case 18:
+            case FROM_WITHDRAW_MSG:
                 fromwithdrawLayout((WithdrawViewholders) holder,tbub,position);
                 break;
-            case 19:
+            case TO_USER_EMOJI:
                 touseremojiLayout((TouserEmojiViewHolder)holder,tbub,position);
                 break;
-            case 20:
+            case FROM_USER_EMOJI:
                 fromuseremojiLayout((FromuserEmojiViewHolder)holder,tbub,position);
                 break;
-            case 21:
+            case TO_USER_EMOJI_TEXT:
                 touseremojitextLayout((TouserEmojitextViewHolder)holder,tbub,position);
                 break;
-            case 22:
+            case FROM_USER_EMOJI_TEXT:
                 fromuseremojitextLayout((FromuserEmojitextViewHolder)holder,tbub,position);
                 break;
-            case 25:
+            case TO_USER_FILE:
                 touserFileLayout((TouserFileViewHolder)holder,tbub,position);
                 break;
-            case 26:
+            case FROM_USER_FILE:
                 fromuserFileLayout((FromuserFileViewHolder)holder,tbub,position);
                 break;
-            case 27:
+            case TO_USER_VEDIO:
                 touserVedioLayout((TouserVedioViewHolder)holder,tbub,position);
                 break;
-            case 28:
+            case FROM_USER_VEDIO:
                 fromuserVedioLayout((FromuserVedioViewHolder)holder,tbub,position);
                 break;
-            case 30:
+            case SHOW_PROMP_JOIN_GROUP:
                 AddGroupViewLayout((PromptViewHolder)holder,tbub,position);
                 break;
-            case 31:
+            case SHOW_PROMP_DELETE_GROUP:
                 DeleteGroupViewLayout((PromptViewHolder)holder,tbub,position);
                 break;
-            case 32:
+            case SHOW_PROMP_REDPACKET_NOFINISH:
                 PromptViewLayout((PromptViewHolder)holder,tbub,10032);
                 break;
-            case 33:
+            case TO_USER_AA:
                 touseraaLayout((ToAaViewHolder)holder,tbub,position);
                 break;
-            case 34:
+            case FROM_USER_AA:
                 fromuseraaLayout((FromAaViewHolder)holder,tbub,position);
                 break;
-            case 35:
+            case TO_USER_READDELETE:
                 touserreaddeleteLayout((ToreaddeleteHolder)holder,tbub,position);
                 break;
-            case 36:
+            case FROM_USER_READDELETE:
                 fromuserreaddeleteLayout((FromreaddeleteHolder)holder,tbub,position);
                 break;
-            case 37:
+            case TO_USER_FRIEND_MP:
                 setToUserFriendMp((FriendMPViewHolder)holder,tbub,position);
                 break;
-            case 38:
+            case FROM_USER_FRIEND_MP:
                 setFromUserFriendMp((FriendMPFromViewHolder)holder,tbub,position);
                 break;
-            case 39:
+            case TO_USER_MORE_AUDIOVIDEO:
                 audioVideoTip((WithdrawViewholders)holder,tbub,position);
                 break;
-            case 41:
+            case TO_USER_MORE_AUDIOVIDEO_end:
                 audioVideoTip((WithdrawViewholders)holder,tbub,position);
                 break;
             default:
@@ -2050,13 +2050,13 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * 发起或者结束语音视频
      */
     private void audioVideoTip(WithdrawViewholders holder, ImMessage tbub, int position){
-        // Only types 39 and 41 set a text. Any other type keeps the recycled view's text.
+        // Only TO_USER_MORE_AUDIOVIDEO and TO_USER_MORE_AUDIOVIDEO_end set a text. Any other type keeps the recycled view's text.
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
-            case 39:
+            case TO_USER_MORE_AUDIOVIDEO:
                 holder.tvcontent.setText(tbub.getFromname() + "发起了一个音视频通话！");
                 break;
-            case 41:
+            case TO_USER_MORE_AUDIOVIDEO_end:
                 holder.tvcontent.setText("音视频通话已结束！");
                 break;
 
@@ -2085,8 +2085,8 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the message's own type code. So the codes tested elsewhere, such as 39
-        // and 41 in audioVideoTip, are message types.
+        // The view type is the message's own type code. So the codes tested elsewhere, such as the
+        // two in audioVideoTip, are message types.
         int icontype = userList.get(position).getType();
         return icontype;
     }
@@ -2925,7 +2925,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // The duration is rounded half-up to one decimal for display. For example, 7.46 becomes
         // 7.5 and is shown as 7.5".
-        float voiceSize = (float) tbub.getUserVoiceTime();
+        float voiceSize = tbub.getUserVoiceTime();
         BigDecimal big = new BigDecimal(voiceSize);
         float voiceTime = big.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         holder.voice_time.setText(voiceTime + "\"");
