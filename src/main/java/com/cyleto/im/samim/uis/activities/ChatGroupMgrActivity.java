@@ -668,7 +668,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                             .imageSpanCount(4) // 每行显示个数
                             .selectionMode(2)// 多选 or 单选
                             .isCamera(true)// 是否显示拍照按钮
-                            .forResult(201);
+                            .forResult(CHOSE_IMG_101);
                 }
             }
 
@@ -817,9 +817,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                         }
                     });
                     break;
-                // 201 is the value of CHOSE_IMG_101, the background picker's request code. The
+                // CHOSE_IMG_101 is the background picker's request code. The
                 // chosen image goes to a preview screen rather than being uploaded here.
-                case 201:
+                case CHOSE_IMG_101:
                     // 图片选择结果回调
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     if (selectList2.size() > 0) {

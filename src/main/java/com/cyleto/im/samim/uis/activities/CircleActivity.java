@@ -385,7 +385,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
-            case 127:
+            case SDK_PERMISSION_REQUEST:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);

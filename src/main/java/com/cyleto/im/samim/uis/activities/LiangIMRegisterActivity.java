@@ -247,7 +247,7 @@ public class LiangIMRegisterActivity extends BaseSwipeBackActivity implements Ha
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case REQUEST_COUNTRY:
                     countryStr = data.getStringExtra("country");
                     mobileStr = data.getStringExtra("mobileCode");
                     country.setText(countryStr);

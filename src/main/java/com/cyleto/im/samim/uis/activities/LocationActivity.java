@@ -85,8 +85,7 @@ import java.util.Map;
  */
 public class LocationActivity extends BaseActivity implements NearLocationAdpter.NearListClickListener, LocationSource, AMapLocationListener, PoiSearch.OnPoiSearchListener, AMap.OnMapLoadedListener, AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener, Animation.AnimationListener, AMap.CancelableCallback, TextWatcher {
     /**
-     * Request code for the location permission dialog. onRequestPermissionsResult compares against
-     * the literal 127, so change both together.
+     * Request code for the location permission dialog.
      */
     private static final int SDK_PERMISSION_REQUEST = 127;
     private String address;
@@ -380,7 +379,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 127:
+            case SDK_PERMISSION_REQUEST:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);

@@ -347,8 +347,8 @@ public class SelecteATFriendActivity extends BaseSwipeBackActivity implements Fr
                     Intent putintent = new Intent();
                     putintent.putExtra("uheads", mFriends.get(position - 1).getHeadUrl());
                     putintent.putExtra("uids", mFriends.get(position - 1).getId() + "");
-                    // -1 equals Activity.RESULT_OK. Tag 13 returns a single member at once.
-                    setResult(-1, putintent);
+                    // Tag 13 returns a single member at once.
+                    setResult(RESULT_OK, putintent);
                     finish();
                 } else if (intenttag == 12) {
                     // Tag 12 only toggles the mark. The result is sent when OK is pressed.
