@@ -191,7 +191,7 @@ public class ConversationUtils {
                             if ((imMessage.getType() == 35 | imMessage.getMessageType() == 3) && (!imMessage.getContent().contains("http")) && (imMessage.getFilePath() != null && imMessage.getFilePath().contains("storage") | imMessage.getFilePath().contains("sdcard"))) {
                                 String str = HttpAssist.uploadFile(new File(imMessage.getFilePath()), "", false);
                                 ImageEntity imgEtivity = gson.fromJson(str, ImageEntity.class);
-                                String imageurl = (String) imgEtivity.getData().getInfo().get(0);
+                                String imageurl = imgEtivity.getData().getInfo().get(0);
                                 imMessage.setContent(imageurl);
                                 imMessage.setFileUrl(imageurl);
                                 tbub.setContent(imageurl);

@@ -1038,7 +1038,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                         Spannable insertEmotion = SmileUtils.getSmiledText(ChatBaseActivity.this, (String) field.get(null));
                         Log.i("info", "index==" + index + " insertEmotion =" + insertEmotion.toString());
                         sBuilder.insert(index, insertEmotion);
-                        String emojifilename = (String) list.get(position);
+                        String emojifilename = list.get(position);
                         int resId = ChatBaseActivity.this.getResources().getIdentifier(emojifilename, "mipmap", getPackageName());
                         // The field keeps only the most recently decoded emoji bitmap. That one
                         // bitmap is recycled in onDestroy.

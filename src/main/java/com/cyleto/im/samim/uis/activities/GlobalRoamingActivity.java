@@ -273,9 +273,9 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
                         if (dictBean != null) {
                             // Each entry's string list is read as latitude at 0, longitude at 1
                             // and city name at 2. It must hold at least three items.
-                            String lat = (String) dictBean.getString().get(0);
-                            String lng = (String) dictBean.getString().get(1);
-                            String city = (String) dictBean.getString().get(2);
+                            String lat = dictBean.getString().get(0);
+                            String lng = dictBean.getString().get(1);
+                            String city = dictBean.getString().get(2);
                             if (lat != null && lng != null && city != null) {
                                 if (haveSound) {
                                     soundPool.play(1, 1, 1, 0, 0, 1);

@@ -878,9 +878,9 @@ public class SendCircleActivity extends BaseSwipeBackActivity {
                 if(null != dataintent.get(i).getLabelBean() && null != dataintent.get(i).getLabelBean().getUsers()){
                     for (int j = 0;j<dataintent.get(i).getLabelBean().getUsers().size();j++){
                         if(TextUtils.isEmpty(lookuids)){
-                            lookuids = ((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
+                            lookuids = dataintent.get(i).getLabelBean().getUsers().get(j).getUserId();
                         }else{
-                            lookuids = lookuids+","+((LabelUserBean) dataintent.get(i).getLabelBean().getUsers().get(j)).getUserId();
+                            lookuids = lookuids+","+dataintent.get(i).getLabelBean().getUsers().get(j).getUserId();
                         }
                     }
                 }

@@ -45,7 +45,7 @@ public class GiftSendAdapter extends RecyclerView.Adapter<GiftSendAdapter.ViewHo
         // giftContent is JSON whose "name" field holds the gift name. A parse failure or missing
         // name falls back to the R.string.gift text.
         try {
-            name = (String) JSON.parseObject(listBean.getGiftContent()).getString("name");
+            name = JSON.parseObject(listBean.getGiftContent()).getString("name");
         } catch (Exception e) {
             e.printStackTrace();
         }

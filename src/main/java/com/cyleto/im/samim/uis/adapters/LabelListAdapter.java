@@ -60,11 +60,9 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.View
                 // The first name goes in without a separator, and later ones follow "、". Users A,
                 // B and C give "A、B、C".
                 if (TextUtils.isEmpty(circletitle)) {
-                    // Each element of getUsers is cast to LabelUserBean, and any other type throws
-                    // ClassCastException.
-                    circletitle = ToolsUtils.getUserName((LabelUserBean) labelSelectCircleBean.getUsers().get(i));
+                    circletitle = ToolsUtils.getUserName(labelSelectCircleBean.getUsers().get(i));
                 } else {
-                    circletitle = circletitle + "、" + ToolsUtils.getUserName((LabelUserBean) labelSelectCircleBean.getUsers().get(i));
+                    circletitle = circletitle + "、" + ToolsUtils.getUserName(labelSelectCircleBean.getUsers().get(i));
                 }
             }
         }
