@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 国家列表里的一个国家：string 依次为 简称、名称、区号
  */
-public class Model1 {
+public class Country {
 
     private List<String> string;
 

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * 国家列表里的一组国家
  */
-public class Model2 {
+public class CountryGroup {
 
-    private List<Model1> dict;
+    private List<Country> dict;
 
-    public List<Model1> getDict() {
+    public List<Country> getDict() {
         return dict;
     }
 }

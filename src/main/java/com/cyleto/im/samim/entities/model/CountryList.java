@@ -3,11 +3,11 @@ package com.cyleto.im.samim.entities.model;
 /**
  * 国家列表（res 的 country_list）
  */
-public class Model4 {
+public class CountryList {
 
-    private Model3 dict = new Model3();
+    private CountryIndex dict = new CountryIndex();
 
-    public Model3 getDict() {
+    public CountryIndex getDict() {
         return dict;
     }
 }

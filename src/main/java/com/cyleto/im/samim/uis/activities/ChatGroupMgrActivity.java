@@ -73,7 +73,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
      * 3333.
      */
     public static final int CHOSE_IMG = 102;
-    public static final int CHOSE_IMG_101 = 201;
+    public static final int CHOSE_BG_IMG = 201;
     private static final String TAG = ChatGroupMgrActivity.class.getSimpleName();
     @BindView(R.id.pre_v_back)
     ImageView preVBack;
@@ -668,7 +668,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                             .imageSpanCount(4) // 每行显示个数
                             .selectionMode(2)// 多选 or 单选
                             .isCamera(true)// 是否显示拍照按钮
-                            .forResult(CHOSE_IMG_101);
+                            .forResult(CHOSE_BG_IMG);
                 }
             }
 
@@ -817,9 +817,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                         }
                     });
                     break;
-                // CHOSE_IMG_101 is the background picker's request code. The
+                // CHOSE_BG_IMG is the background picker's request code. The
                 // chosen image goes to a preview screen rather than being uploaded here.
-                case CHOSE_IMG_101:
+                case CHOSE_BG_IMG:
                     // 图片选择结果回调
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     if (selectList2.size() > 0) {

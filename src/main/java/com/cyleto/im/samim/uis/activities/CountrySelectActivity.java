@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.cyleto.im.samim.R;
-import com.cyleto.im.samim.entities.model.Model4;
+import com.cyleto.im.samim.entities.model.CountryList;
 import com.cyleto.im.samim.uis.adapters.CountryExpandAdapter;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
@@ -20,7 +20,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity implements Expa
     @BindView(R.id.expandable_listview)
     ExpandableListView mListView;
 
-    private Model4 model4;
+    private CountryList countryList;
 
     private CountryExpandAdapter adapter;
 
@@ -33,7 +33,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity implements Expa
     @Override
     protected void initViews(Bundle savedInstanceState) {
         initData();
-        adapter = new CountryExpandAdapter(model4, this);
+        adapter = new CountryExpandAdapter(countryList, this);
         mListView.setAdapter(adapter);
         adapter.setiChildItemClick(this);
         mListView.setOnGroupClickListener(this);
@@ -54,7 +54,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity implements Expa
         try {
             String countryJson = getResources().getString(R.string.country_list).replace(" ", "");
             Gson gson = new Gson();
-            model4 = gson.fromJson(countryJson, Model4.class);
+            countryList = gson.fromJson(countryJson, CountryList.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

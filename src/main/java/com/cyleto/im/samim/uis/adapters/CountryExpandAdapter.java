@@ -8,17 +8,17 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.cyleto.im.samim.R;
-import com.cyleto.im.samim.entities.model.Model1;
-import com.cyleto.im.samim.entities.model.Model2;
-import com.cyleto.im.samim.entities.model.Model4;
+import com.cyleto.im.samim.entities.model.Country;
+import com.cyleto.im.samim.entities.model.CountryGroup;
+import com.cyleto.im.samim.entities.model.CountryList;
 
 /**
- * Country picker grouped under index headings. Model4's dict holds two index-aligned lists: getKey
+ * Country picker grouped under index headings. CountryList's dict holds two index-aligned lists: getKey
  * gives the group titles and getArray the groups.
  */
 public class CountryExpandAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
 
-    private Model4 data;
+    private CountryList data;
 
     private IChildItemClick iChildItemClick;
 
@@ -28,9 +28,9 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter implements V
         this.iChildItemClick = iChildItemClick;
     }
 
-    public CountryExpandAdapter(Model4 data, Context context) {
-        // A null model is replaced by an empty Model4, so the adapter never holds null itself.
-        this.data = data == null ? new Model4() : data;
+    public CountryExpandAdapter(CountryList data, Context context) {
+        // A null model is replaced by an empty CountryList, so the adapter never holds null itself.
+        this.data = data == null ? new CountryList() : data;
         inflater = LayoutInflater.from(context);
     }
 
@@ -42,7 +42,7 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter implements V
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        Model2 groupData = data.getDict().getArray().get(groupPosition);
+        CountryGroup groupData = data.getDict().getArray().get(groupPosition);
         return groupData.getDict().size();
     }
 
@@ -52,8 +52,8 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter implements V
     }
 
     @Override
-    public Model1 getChild(int groupPosition, int childPosition) {
-        Model2 groupData = data.getDict().getArray().get(groupPosition);
+    public Country getChild(int groupPosition, int childPosition) {
+        CountryGroup groupData = data.getDict().getArray().get(groupPosition);
         return groupData.getDict().get(childPosition);
     }
 
@@ -99,7 +99,7 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter implements V
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        Model1 child = getChild(groupPosition, childPosition);
+        Country child = getChild(groupPosition, childPosition);
         // Each child's string list needs at least three entries. Index 1 is the country name and
         // index 2 the dialing code without the plus sign.
         childHolder.country.setText(child.getString().get(1));
