@@ -12,6 +12,7 @@ import com.cyleto.im.samim.utils.ServiceDataAnalyse;
 import com.cyleto.im.samim.utils.ToolsUtils;
 import com.orm.SugarContext;
 import com.yuyh.library.AppUtils;
+import com.yuyh.library.utils.EventBusType;
 
 import io.socket.client.Ack;
 import io.socket.client.IO;
@@ -96,7 +97,7 @@ public class App extends Application {
 
     /**
      * 用登录时保存的服务器地址与 token 建立 IM 连接，替换旧的连接。连上后发 "1115"（隐藏“连接中”），
-     * 意外断开时发 9030（主页稍后重连）；收到的每条 "chat" 先应答，再交给各自的处理方
+     * 意外断开时发 SOCKET_DISCONNECT_STATE（主页稍后重连）；收到的每条 "chat" 先应答，再交给各自的处理方
      */
     public static synchronized void initSocket(String imServerUrl, String token) {
         if (socket != null) {
@@ -122,7 +123,7 @@ public class App extends Application {
                 public void call(Object... args) {
                     // a disconnect() of the app's own (logout, kicked) is not unexpected
                     if (!isManualLogout && socket == newSocket && !"io client disconnect".equals(args.length > 0 ? args[0] : null)) {
-                        EventBus.getDefault().post(9030);
+                        EventBus.getDefault().post(EventBusType.SOCKET_DISCONNECT_STATE);
                     }
                 }
             }).on("chat", new Emitter.Listener() {

@@ -7,9 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.greenrobot.eventbus.EventBus;
+import com.yuyh.library.utils.EventBusType;
 
 /**
- * 网络状态变化：断网发 "1106"（显示断网提示），恢复发 "1107" 并发 9031 让主页重连 socket
+ * 网络状态变化：断网发 "1106"（显示断网提示），恢复发 "1107" 并发 NETWORK_CONNECT_FINISH 让主页重连 socket
  */
 public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
@@ -19,7 +20,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             EventBus.getDefault().post("1107");
-            EventBus.getDefault().post(9031);
+            EventBus.getDefault().post(EventBusType.NETWORK_CONNECT_FINISH);
         } else {
             EventBus.getDefault().post("1106");
         }

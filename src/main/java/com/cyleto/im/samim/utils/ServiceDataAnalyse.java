@@ -29,6 +29,7 @@ import com.cyleto.im.samim.uis.activities.PayActivity;
 import com.cyleto.im.samim.uis.beans.NoticeBean;
 import com.cyleto.im.samim.uis.beans.SessionBean;
 import com.cyleto.im.samim.uis.beans.SessionEntity;
+import com.yuyh.library.utils.EventBusType;
 
 import java.util.List;
 
@@ -382,7 +383,7 @@ public class ServiceDataAnalyse {
                                     imMessage.setType(30);
                                     EventBus.getDefault().post(imMessage);
                                     imMessage.save();
-                                    EventBus.getDefault().post(9022);
+                                    EventBus.getDefault().post(EventBusType.GROUP_ADD_USER);
                                     break;
                                 case 9: {
                                     GroupFriendEntivity.deleteAll(GroupFriendEntivity.class, "belong_group_id=? and uid=?", "" + imMessage.getFromid(), "" + imMessage.getDestid());
@@ -754,7 +755,7 @@ public class ServiceDataAnalyse {
                                         imGroupEntivity.save();
                                     }
                                     Log.i("info", "onMessage: ===46==02==");
-                                    EventBus.getDefault().post(new EventBusTypeObject(9003, imMessage.getFromid() + "", imMessage.getContent()));
+                                    EventBus.getDefault().post(new EventBusTypeObject(EventBusType.REFRESH_LIST_GROUP_HEAD, imMessage.getFromid() + "", imMessage.getContent()));
                                     break;
                                 }
                                 case 47:
@@ -863,8 +864,8 @@ public class ServiceDataAnalyse {
                                         }
 
                                         EventBus.getDefault().post("1101");
-                                        EventBus.getDefault().post(9014);
-                                        EventBus.getDefault().post(new EventBusTypeObject(9011, groupid, "群组\"" + groupName + "\"被群主解散！"));
+                                        EventBus.getDefault().post(EventBusType.GROUP_TRANS_DELETE_GRPOUP);
+                                        EventBus.getDefault().post(new EventBusTypeObject(EventBusType.SHOW_MAIN_TOAST, groupid, "群组\"" + groupName + "\"被群主解散！"));
                                         EventBus.getDefault().post(1003);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -919,8 +920,8 @@ public class ServiceDataAnalyse {
                                             mmm.setRole("3");
                                             mmm.save();
                                         }
-                                        EventBus.getDefault().post(new EventBusTypeObject(9011, "", "你转让群组\"" + groupName + "\"被\"" + destname + "\"同意！"));
-                                        EventBus.getDefault().post(new EventBusTypeObject(9012, groupid, ""));
+                                        EventBus.getDefault().post(new EventBusTypeObject(EventBusType.SHOW_MAIN_TOAST, "", "你转让群组\"" + groupName + "\"被\"" + destname + "\"同意！"));
+                                        EventBus.getDefault().post(new EventBusTypeObject(EventBusType.GROUP_TRANS_AGREE, groupid, ""));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -943,7 +944,7 @@ public class ServiceDataAnalyse {
                                                 destname = destid;
                                             }
                                         }
-                                        EventBus.getDefault().post(new EventBusTypeObject(9011, "", "你转让群组\"" + groupName + "\"被\"" + destname + "\"拒绝！"));
+                                        EventBus.getDefault().post(new EventBusTypeObject(EventBusType.SHOW_MAIN_TOAST, "", "你转让群组\"" + groupName + "\"被\"" + destname + "\"拒绝！"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -962,7 +963,7 @@ public class ServiceDataAnalyse {
                                             mGroupFriendEntivity.setRole(role);
                                             mGroupFriendEntivity.save();
                                         }
-                                        EventBus.getDefault().post(9009);
+                                        EventBus.getDefault().post(EventBusType.REFRESH_GROUP_USER_MANAGER);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -974,7 +975,7 @@ public class ServiceDataAnalyse {
                                         com.alibaba.fastjson.JSONObject json = JSON.parseObject(imMessage.getContent());
                                         mImGroupEntivity.setDescriptions(json.getString("descriptions"));
                                         mImGroupEntivity.save();
-                                        EventBus.getDefault().post(9008);
+                                        EventBus.getDefault().post(EventBusType.REFRESH_GROUP_BRIFE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1015,7 +1016,7 @@ public class ServiceDataAnalyse {
                                         String groupname = json.getString("groupName");
                                         String groupid = json.getString("groupId");
                                         String adminid = json.getString("adminId");
-                                        EventBus.getDefault().post(new EventBusTypeData(9018, groupid));
+                                        EventBus.getDefault().post(new EventBusTypeData(EventBusType.GROUP_APPLY_GRPOUP_REFRENSH_Y, groupid));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1031,7 +1032,7 @@ public class ServiceDataAnalyse {
                                         if (groupname == null || TextUtils.isEmpty(groupname)) {
                                             groupname = groupid;
                                         }
-                                        EventBus.getDefault().post(new EventBusTypeData(9017, "您加入群" + groupname + "的申请被拒绝"));
+                                        EventBus.getDefault().post(new EventBusTypeData(EventBusType.GROUP_APPLY_GRPOUP_REFRENSH_N, "您加入群" + groupname + "的申请被拒绝"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1051,7 +1052,7 @@ public class ServiceDataAnalyse {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    EventBus.getDefault().post(9016);
+                                    EventBus.getDefault().post(EventBusType.GROUP_NOSPICK_GRPOUP_REFRENSH);
                                     break;
                                 case 64://移除群组成员通知
                                     Log.i("info", "onMessage: ===64====" + imMessage.toString());
@@ -1065,14 +1066,14 @@ public class ServiceDataAnalyse {
                                             if (mImGroupEntivity != null) {
                                                 mImGroupEntivity.delete();
                                             }
-                                            EventBus.getDefault().post(new EventBusTypeData(9020, groupid));
+                                            EventBus.getDefault().post(new EventBusTypeData(EventBusType.GROUP_APPLY_GRPOUP_OUT, groupid));
                                         } else {
                                             List<GroupFriendEntivity> groupFriendEntivities2 = GroupFriendEntivity.find(GroupFriendEntivity.class, "belong_group_id=? and uid=? ", groupid, destid);
                                             groupFriendEntivities2 = ToolsUtils.groupUserRemoval(groupFriendEntivities2);
                                             if (groupFriendEntivities2 != null && groupFriendEntivities2.size() > 0) {
                                                 groupFriendEntivities2.get(0).delete();
                                             }
-                                            EventBus.getDefault().post(new EventBusTypeData(9021, groupid, destid));
+                                            EventBus.getDefault().post(new EventBusTypeData(EventBusType.GROUP_APPLY_GRPOUP_OUT_OTH, groupid, destid));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1132,7 +1133,7 @@ public class ServiceDataAnalyse {
                                 case 168:
                                     Log.i("info", "onMessage: ===168====" + imMessage.toString());
                                     try {
-                                        EventBus.getDefault().post(9026);
+                                        EventBus.getDefault().post(EventBusType.CHAT_ADVD_168);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -29,6 +29,7 @@ import com.cyleto.im.samim.sound.Message;
 import com.cyleto.im.samim.sound.User;
 import com.cyleto.im.samim.sound.receiver.AGEventHandler;
 import com.cyleto.im.samim.utils.ToolsUtils;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.EventObjectStr;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -507,12 +508,12 @@ public class MyAVchatActivity extends AVBaseActivity implements AGEventHandler {
   }
 
   /**
-   * If only your own tile remains in datas, 9029 is posted; otherwise the count of the others is
+   * If only your own tile remains in datas, CHAT_ADVD_BACK_END is posted; otherwise the count of the others is
    * posted. For example, 4 tiles posts "3". The big tile is not in datas and is not counted.
    */
   public void onEndCallClicked(View view) {
     if (datas != null && datas.size() == 1) {
-      EventBus.getDefault().post(9029);
+      EventBus.getDefault().post(EventBusType.CHAT_ADVD_BACK_END);
     } else {
       EventBus.getDefault().post(new EventObjectStr(0, "" + (datas.size() - 1)));
     }

@@ -22,6 +22,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseActivity;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.toast.ToastUtils;
 
 import java.util.List;
@@ -146,7 +147,7 @@ public class AlterRemarkActivity extends BaseActivity {
                     imFriendEntivity1.setRemark(nick);
                     ImFriendEntivity.save(imFriendEntivity1);
                     EventBus.getDefault().post(imFriendEntivity);
-                    EventBus.getDefault().post(new EventBusTypeObject(9001, destid, "1"));
+                    EventBus.getDefault().post(new EventBusTypeObject(EventBusType.REFRESH_TYPE_ONE, destid, "1"));
                     EventBus.getDefault().post("1001");
                     EventBus.getDefault().post("点赞");
                     finish();

@@ -39,6 +39,7 @@ import com.cyleto.im.samim.utils.PlayerManager;
 import com.cyleto.im.samim.utils.ToolsUtils;
 import com.cyleto.im.samim.view.PullToRefreshListener;
 import com.cyleto.im.samim.view.PullToRefreshRecyclerView;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.ThreadManager;
 import io.socket.client.Socket;
 import java.util.ArrayList;
@@ -396,7 +397,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     public void onSocketStateChange(Integer mEvent) {
         try {
             switch (mEvent) {
-                case 9030:
+                case EventBusType.SOCKET_DISCONNECT_STATE:
                     // Kept in a field so the "1115" String event can cancel this endless
                     // animation.
                     an = AnimationUtils.loadAnimation(this, R.anim.update_loading_progressbar_anim);
@@ -409,9 +410,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     loading_socket.setVisibility(View.VISIBLE);
                     an.startNow();
                     break;
-                case 9031:
+                case EventBusType.NETWORK_CONNECT_FINISH:
                     // Reconnects only when there is no socket or it is disconnected, so repeated
-                    // 9031 events do not start a second socket.
+                    // NETWORK_CONNECT_FINISH events do not start a second socket.
                     if (App.socket == null || !App.socket.connected()) {
                         // A String post, delivered to the String overload, which ignores "1108".
                         EventBus.getDefault().post("1108");
@@ -440,7 +441,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     if (an != null) {
                         an.cancel();
                     }
-                    // Clearing the background as well removes the loading image set in the 9030
+                    // Clearing the background as well removes the loading image set in the SOCKET_DISCONNECT_STATE
                     // case.
                     loading_socket.setBackground(null);
                     loading_socket.setVisibility(View.GONE);
@@ -1189,7 +1190,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             }
 
         });
-        EventBus.getDefault().post(9032);
+        EventBus.getDefault().post(EventBusType.GROUP_ACTIVITY_CLOSE);
 
         // runnable is posted to run 2000 ms after setup.
         handler.postDelayed(runnable, 2000);
@@ -2380,7 +2381,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     }
                     return;
                 } else {
-                    // When disconnected, posts 9030 on EventBus and leaves the failure to the
+                    // When disconnected, posts SOCKET_DISCONNECT_STATE on EventBus and leaves the failure to the
                     // timer.
                     if (mSocket != null && mSocket.connected()) {
                         if (isSendToSocket) {
@@ -2425,7 +2426,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
                     } else {
 
-                        EventBus.getDefault().post(9030);
+                        EventBus.getDefault().post(EventBusType.SOCKET_DISCONNECT_STATE);
                     }
                     // Posted after every attempt, emitted or not, so an upload failure or a dead
                     // socket ends as state 2 three seconds later unless an ack removes it first.
@@ -3647,7 +3648,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdate(Integer event) {
-        if (event.intValue() == 9025) {
+        if (event.intValue() == EventBusType.CHAT_MESSAGE_LIST_UPDATE) {
             // A failure during refresh is printed and not rethrown, so the event bus delivery
             // continues.
             try {

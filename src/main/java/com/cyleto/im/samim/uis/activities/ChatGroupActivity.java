@@ -43,6 +43,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.cyleto.im.samim.view.PullToRefreshRecyclerView;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.EventObjectStr;
 import com.yuyh.library.utils.ThreadManager;
 import com.yuyh.library.utils.toast.ToastUtils;
@@ -401,7 +402,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         try {
 
             switch (mEvent) {
-                case 9030:
+                case EventBusType.SOCKET_DISCONNECT_STATE:
                     // The animation is kept in a field so that the "1115" event can cancel it
                     // later. It repeats until that event arrives.
                     an = AnimationUtils.loadAnimation(this,
@@ -415,7 +416,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                     an.startNow();// 开始动画
                     break;
 
-                case 9031:
+                case EventBusType.NETWORK_CONNECT_FINISH:
                     if (App.socket == null || (App.socket != null && !App.socket.connected())) {
                        // "1108" is posted before the reconnect starts, so its subscribers run
                        // before App.initSocket is called.
@@ -427,7 +428,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         App.initSocket(split[0],split[1]);
                     }
                     break;
-                case 9032:
+                case EventBusType.GROUP_ACTIVITY_CLOSE:
                     finish();
                     break;
 
@@ -445,7 +446,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
         try {
             switch (mEvent) {
                 case "1115":
-                    // an is null if 9030 never arrived before this event.
+                    // an is null if SOCKET_DISCONNECT_STATE never arrived before this event.
                     if (an != null) {
                         an.cancel();
                     }
@@ -500,7 +501,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
     public void onUpdateList(Integer event) {
 
 
-        if (event == 9010) {
+        if (event == EventBusType.REFRESH_GROUP_CHAT_LIST) {
             // Each branch catches its own exception, so a failure in one branch never reaches
             // EventBus and leaves the other codes working.
             try {
@@ -512,7 +513,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (event == 9016) {
+        } else if (event == EventBusType.GROUP_NOSPICK_GRPOUP_REFRENSH) {
             try {
                 getMySpickState();
             } catch (Exception e) {
@@ -524,13 +525,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (event == 9022) {
+        } else if (event == EventBusType.GROUP_ADD_USER) {
             try {
                 getGroupMember(destid, fromid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (event == 9026) {
+        } else if (event == EventBusType.CHAT_ADVD_168) {
             try {
                 // The badge shows one less than AudioVideoNum. For example, 3 shows 2. At 1 or
                 // below, the count is fetched again instead of shown.
@@ -545,7 +546,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if (event == 9029) {
+        }else if (event == EventBusType.CHAT_ADVD_BACK_END) {
             relative_audiovideo.setVisibility(View.GONE);
             sengAdVdEnd();
 
@@ -574,7 +575,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
     public void onUpdateList(EventBusTypeData event) {
         if (event != null) {
             switch (event.getType()) {
-                case 9020:
+                case EventBusType.GROUP_APPLY_GRPOUP_OUT:
                     // Only a kick from the group in destid closes this screen. The message is
                     // compared as the decimal string of destid.
                     if (event.getMsg().equals("" + destid)) {
@@ -584,7 +585,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 
                     break;
 
-                case 9021:
+                case EventBusType.GROUP_APPLY_GRPOUP_OUT_OTH:
                     // The count shown is taken after ToolsUtils.groupUserRemoval. The title
                     // changes only when that result and the group are both non-null.
                     List<GroupFriendEntivity> groupFriendEntivities = GroupFriendEntivity.find(GroupFriendEntivity.class, "belong_group_id=?", destid + "");
@@ -602,7 +603,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdate(Integer event) {
-        if (event == 9025) {
+        if (event == EventBusType.CHAT_MESSAGE_LIST_UPDATE) {
             try {
                 tbAdapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -2322,7 +2323,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                                 });
 
                             }else {
-                                EventBus.getDefault().post(9030);
+                                EventBus.getDefault().post(EventBusType.SOCKET_DISCONNECT_STATE);
                             }
                             // Armed after emit; the ack removes it, otherwise it fires the failure
                             // branch above.
@@ -2633,7 +2634,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
                         ImGroupEntivity mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, imMessage.getFromid());
                         mImGroupEntivity.setDescriptions(JSON.parseObject(imMessage.getContent()).getString("descriptions"));
                         mImGroupEntivity.save();
-                        EventBus.getDefault().post(9008);
+                        EventBus.getDefault().post(EventBusType.REFRESH_GROUP_BRIFE);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4664,8 +4665,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements ChatGrou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusTypeObject event) {
         if (event == null) return;
-        // Type 9011 closes this chat only when the event's uid equals destid as a string.
-        if (event.getType() == 9011) {
+        // Type SHOW_MAIN_TOAST closes this chat only when the event's uid equals destid as a string.
+        if (event.getType() == EventBusType.SHOW_MAIN_TOAST) {
             if (event.getUid().equals(destid + "")) {
                 this.finish();
             }

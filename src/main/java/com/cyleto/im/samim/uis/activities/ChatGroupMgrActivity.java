@@ -50,6 +50,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.GlideUtils;
 import com.yuyh.library.utils.ThreadManager;
 import com.yuyh.library.utils.toast.ToastUtils;
@@ -266,7 +267,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
             }
             updateGroupUserList();
             // is_show_username's listener is already attached. A stored true here runs that branch
-            // of onCheckedChanged, which saves the same value again and posts 9010.
+            // of onCheckedChanged, which saves the same value again and posts REFRESH_GROUP_CHAT_LIST.
             is_show_username.setChecked(mImGroupEntivity.isshowname());
             groupName.setText(mImGroupEntivity.getName());
             // A missing receiveTip is treated as 1 (receive messages). This also keeps the switch
@@ -316,13 +317,13 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
     }
 
     /**
-     * Rebuilds the whole screen when a 9012 event names this group. Note that mImGroupEntivity
+     * Rebuilds the whole screen when a GROUP_TRANS_AGREE event names this group. Note that mImGroupEntivity
      * must be non-null for the comparison.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNum(EventBusTypeObject code) {
         if (code != null) {
-            if (code.getType() == 9012 && code.getUid().equals("" + groupid)) {
+            if (code.getType() == EventBusType.GROUP_TRANS_AGREE && code.getUid().equals("" + groupid)) {
                 recreate();
             }
         }
@@ -335,15 +336,15 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refrenshUser(Integer code) {
         if (code != null) {
-            if (code.intValue() == 9015) {
+            if (code.intValue() == EventBusType.GROUP_MANAGER_GRPOUP_REFRENSH) {
                 updateGroupUserList();
-            } else if (code.intValue() == 9022) {//刷新列表
+            } else if (code.intValue() == EventBusType.GROUP_ADD_USER) {//刷新列表
                 try {
                     getGroupMember(groupid, ToolsUtils.getMyUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (code.intValue() == 9023) {//刷新群组简介
+            } else if (code.intValue() == EventBusType.GROUP_BRIFE_UPDATE) {//刷新群组简介
                 try {
                     mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, groupid);
                     if (mImGroupEntivity != null) {
@@ -365,13 +366,13 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
             switch (event.getType()) {
                 // The event message holds the group id as a string. Only an event for this group
                 // closes the screen.
-                case 9020:
+                case EventBusType.GROUP_APPLY_GRPOUP_OUT:
                     if (event.getMsg().equals("" + groupid)) {
                         showToast("您已被踢出群组！");
                         finish();//非群主被踢后退出群的当前页面
                     }
                     break;
-                case 9021: {
+                case EventBusType.GROUP_APPLY_GRPOUP_OUT_OTH: {
                     updateGroupUserList();
                 }
                 break;
@@ -728,7 +729,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
                 mImGroupEntivity.setIsshowname(is_show_username.isChecked());
                 mImGroupEntivity.save();
                 //改变聊天界面的数据
-                EventBus.getDefault().post(9010);
+                EventBus.getDefault().post(EventBusType.REFRESH_GROUP_CHAT_LIST);
             }
             break;
         }
@@ -1352,11 +1353,11 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNum(Integer code) {
-        // 9008 reloads the description from the database; 9009 rebuilds the member preview.
-        if (code == 9008) {
+        // REFRESH_GROUP_BRIFE reloads the description from the database; REFRESH_GROUP_USER_MANAGER rebuilds the member preview.
+        if (code == EventBusType.REFRESH_GROUP_BRIFE) {
             mImGroupEntivity = ImGroupEntivity.findById(ImGroupEntivity.class, groupid);
             txt_brife.setText(mImGroupEntivity.getDescriptions());
-        } else if (code == 9009) {
+        } else if (code == EventBusType.REFRESH_GROUP_USER_MANAGER) {
             mFriendEntivities.clear();
             updateGroupUserList();
             mGroupMemberAdpter.notifyDataSetChanged();

@@ -65,6 +65,7 @@ import com.cyleto.im.samim.widgets.CommentListView;
 import com.cyleto.im.samim.widgets.dialog.UpLoadDialog;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.EventObjectStr;
 import com.yuyh.library.utils.ThreadManager;
 import com.yuyh.library.utils.TimeUtil;
@@ -1222,7 +1223,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
             return;
         }
         switch (eventObjectStr.getType()) {
-            case 9024:
+            case EventBusType.VIDEO_PLAY_SAVE_LOCAL:
                 if (null != eventObjectStr.getInfo() && !TextUtils.isEmpty(eventObjectStr.getInfo())) {
                     ToolsUtils.downLoadVideo(eventObjectStr.getInfo());
                 }

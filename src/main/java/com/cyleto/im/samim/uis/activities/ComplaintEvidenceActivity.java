@@ -34,6 +34,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -342,7 +343,7 @@ public class ComplaintEvidenceActivity extends BaseSwipeBackActivity{
     }
     /**
      * Sends the report for uid with the comma-joined image list and the chosen records; on success
-     * posts the integer event 9007 on EventBus and closes the screen, on error shows a failure
+     * posts the integer event RESULT_REPORT_SUCCESS on EventBus and closes the screen, on error shows a failure
      * toast and stays open.
      */
     private void report(String imags) {
@@ -360,7 +361,7 @@ public class ComplaintEvidenceActivity extends BaseSwipeBackActivity{
                     public void onNext(ReportResultBean sendCircleEntivity) {
                         showToast(getResources().getString(R.string.commit_success));
                         hideProgress();
-                        EventBus.getDefault().post(9007);
+                        EventBus.getDefault().post(EventBusType.RESULT_REPORT_SUCCESS);
                         finish();
                     }
                 });

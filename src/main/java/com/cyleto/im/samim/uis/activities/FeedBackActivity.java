@@ -36,6 +36,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -314,7 +315,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity {
             public void onNext(ValidateEntivity sendCircleEntivity) {
                 showToast(getResources().getString(R.string.commit_success));
                 hideProgress();
-                EventBus.getDefault().post(9007);
+                EventBus.getDefault().post(EventBusType.RESULT_REPORT_SUCCESS);
                 finish();
             }
         });

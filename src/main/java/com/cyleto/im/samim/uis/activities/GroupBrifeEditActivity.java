@@ -19,6 +19,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -109,7 +110,7 @@ public class GroupBrifeEditActivity extends BaseSwipeBackActivity {
                     mImGroupEntivity.setDescriptions(brife);
                     mImGroupEntivity.save();
                     // Posted only after the local save succeeds.
-                    EventBus.getDefault().post(9023);
+                    EventBus.getDefault().post(EventBusType.GROUP_BRIFE_UPDATE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,6 +31,7 @@ import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.DividerItemDecorationUtils;
+import com.yuyh.library.utils.EventBusType;
 
 import java.util.List;
 
@@ -103,12 +104,12 @@ public class GroupTransActivity extends BaseSwipeBackActivity implements NewFrie
     }
 
     /**
-     * Any poster of 9014 triggers a reload. The field and the adapter are replaced together so
+     * Any poster of GROUP_TRANS_DELETE_GRPOUP triggers a reload. The field and the adapter are replaced together so
      * that positions stay aligned.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAiteEvent(Integer code){
-        if(code==9014){
+        if(code==EventBusType.GROUP_TRANS_DELETE_GRPOUP){
             messageEntivities=MessageEntivity.find(MessageEntivity.class, "fromid = ? and (type=? or type=?)", "" + ToolsUtils.getMyUserId(), "52", "59");
             mNewFriendAdpter.refresh(messageEntivities);
         }

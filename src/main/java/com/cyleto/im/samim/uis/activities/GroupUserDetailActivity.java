@@ -21,6 +21,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import java.util.List;
 
@@ -177,7 +178,7 @@ public class GroupUserDetailActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * On success, the local member row is deleted, 9021 and 9015 are posted, and the screen
+     * On success, the local member row is deleted, GROUP_APPLY_GRPOUP_OUT_OTH and GROUP_MANAGER_GRPOUP_REFRENSH are posted, and the screen
      * closes. On error, the progress is hidden and a failure toast is shown.
      */
     private void removeGroupMember(final String destId) {
@@ -194,8 +195,8 @@ public class GroupUserDetailActivity extends BaseSwipeBackActivity {
                         // Only the first matching row is deleted.
                         groupFriendEntivity.delete();
                     }
-                    EventBus.getDefault().post(9021);
-                    EventBus.getDefault().post(9015);
+                    EventBus.getDefault().post(EventBusType.GROUP_APPLY_GRPOUP_OUT_OTH);
+                    EventBus.getDefault().post(EventBusType.GROUP_MANAGER_GRPOUP_REFRENSH);
                     hideProgress();
                     finish();
                 } catch (Exception e) {

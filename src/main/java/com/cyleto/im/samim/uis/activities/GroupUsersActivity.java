@@ -40,6 +40,7 @@ import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.DividerItemDecorationUtils;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.ThreadManager;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
     public void onUpdateList(EventBusTypeData event) {
         if (event != null) {
             switch (event.getType()) {
-                case 9020 :
+                case EventBusType.GROUP_APPLY_GRPOUP_OUT :
                     // The "" + groupId form compares against the string "null" when no groupId was
                     // passed, instead of throwing.
                     if (event.getMsg().equals("" + groupId)){
@@ -133,19 +134,19 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
     }
 
     /**
-     * 9022 re-fetches the member list from the server. 9021 clears the list and reloads it from
+     * GROUP_ADD_USER re-fetches the member list from the server. GROUP_APPLY_GRPOUP_OUT_OTH clears the list and reloads it from
      * local storage through the background post to getGroupmembers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refrenshUser(Integer code){
         if (code != null) {
-            if (code == 9022){
+            if (code == EventBusType.GROUP_ADD_USER){
                 try {
                     getGroupMember(groupId, ToolsUtils.getMyUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }else if (code == 9021){
+            }else if (code == EventBusType.GROUP_APPLY_GRPOUP_OUT_OTH){
                 mFriends.clear();
                 ThreadManager.getIO().execute(new Runnable() {
                     @Override
@@ -398,7 +399,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
                         }
                         // Tells other subscribers that membership changed. The list here is
                         // rebuilt from local storage below.
-                        EventBus.getDefault().post(9015);
+                        EventBus.getDefault().post(EventBusType.GROUP_MANAGER_GRPOUP_REFRENSH);
                         int fdrole = ToolsUtils.getGroupRole(groupId, destId);
                         if (2 == fdrole){
                             groupmanageNum --;
@@ -527,7 +528,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements  Friend
 
     /**
      * Appends to whatever mFriends already holds. A caller that wants to replace the list must
-     * clear mFriends first, as onRefresh, dosearch and the 9021 handler do.
+     * clear mFriends first, as onRefresh, dosearch and the GROUP_APPLY_GRPOUP_OUT_OTH handler do.
      */
     private void showListUser(List<ImFriendEntivity> imFriendEntivities) {
 

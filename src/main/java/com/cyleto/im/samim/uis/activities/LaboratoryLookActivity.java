@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,8 +86,8 @@ public class LaboratoryLookActivity extends BaseSwipeBackActivity {
                         ToolsUtils.saveSearch(LaboratoryLookActivity.this, ToolsUtils.getMyUserId(), "0", 1);
                     }
                 }
-                // 9004 is posted after every change, for either feature.
-                EventBus.getDefault().post(9004);
+                // REFRESH_FRAGMENT_FIND is posted after every change, for either feature.
+                EventBus.getDefault().post(EventBusType.REFRESH_FRAGMENT_FIND);
             }
         });
     }

@@ -81,6 +81,7 @@ import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseActivity;
 import com.yuyh.library.utils.DownUtils;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.ThreadManager;
 import com.yuyh.library.view.progress.SVProgressHUD;
 
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBaseEvent(Integer refresh) {
-        if (refresh == 9005) {
+        if (refresh == EventBusType.REFRESH_BASE_ACTIVITY) {
             recreate();
         }
     }
@@ -269,14 +270,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     }
 
                     break;
-                case 9018:
+                case EventBusType.GROUP_APPLY_GRPOUP_REFRENSH_Y:
                     String groupid = eventBusTypeData.getMsg();
                     if (groupid != null && !TextUtils.isEmpty(groupid)) {
                         getGroupById(groupid);
                     }
                     break;
 
-                case 9017:
+                case EventBusType.GROUP_APPLY_GRPOUP_REFRENSH_N:
                     showToast(eventBusTypeData.getMsg());
                     break;
                 case 152:
@@ -489,7 +490,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketStateChange(Integer mEvent) {
         switch (mEvent) {
-            case 9030:
+            case EventBusType.SOCKET_DISCONNECT_STATE:
                 try {
                     loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.update_loading_progressbar_anim);
                     LinearInterpolator lin = new LinearInterpolator();
@@ -505,7 +506,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 }
                 mHandler.postDelayed(runnable, 5000);
                 break;
-            case 9031:
+            case EventBusType.NETWORK_CONNECT_FINISH:
                 try {
                     if (App.socket == null || !App.socket.connected()) {
                         EventBus.getDefault().post("1108");
@@ -586,9 +587,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             //更新主页的红点
             showActivityMsgNum();
         } else if (type != 1006) {
-            if (type == 9027) {
+            if (type == EventBusType.MAIN_ADDRESS) {
                 mlocationClient.startLocation();
-            } else if (type == 9028) {
+            } else if (type == EventBusType.MAIN_ADDRESS_NO) {
                 mlocationClient.stopLocation();
             }
         }
@@ -597,7 +598,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showNum(EventBusTypeObject object) {
         if (object != null) {
-            if (object.getType() == 9011) {
+            if (object.getType() == EventBusType.SHOW_MAIN_TOAST) {
                 ToastUtil.showtoast(MainActivity.this, object.getSessiontype());
             }
         }

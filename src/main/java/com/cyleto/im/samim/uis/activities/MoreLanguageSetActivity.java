@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.cyleto.im.samim.R;
 import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import java.util.Locale;
 
@@ -113,12 +114,12 @@ public class MoreLanguageSetActivity extends BaseSwipeBackActivity {
                 DisplayMetrics dm = res.getDisplayMetrics();
                 Configuration conf = res.getConfiguration();
                 // This updates the configuration of this activity's resources only. The language
-                // code is saved, and the integer event 9005 is posted on the default EventBus
+                // code is saved, and the integer event REFRESH_BASE_ACTIVITY is posted on the default EventBus
                 // afterwards.
                 conf.locale = myLocale;
                 res.updateConfiguration(conf, dm);
                 ToolsUtils.saveLanguage(this,language,1);
-                EventBus.getDefault().post(9005);
+                EventBus.getDefault().post(EventBusType.REFRESH_BASE_ACTIVITY);
                 showToast(getResources().getString(R.string.set_success));
                 scrollToFinishActivity();
                 break;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.cyleto.im.samim.R;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,12 +68,12 @@ public class MyWebViewManageActivity extends BaseSwipeBackActivity {
         activity.startActivity(intent);
     }
     /**
-     * Event 9007 on the bus closes this screen from anywhere.
+     * Event RESULT_REPORT_SUCCESS on the bus closes this screen from anywhere.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onBaseEvent(Integer integer) {
-        if (integer == 9007){
+        if (integer == EventBusType.RESULT_REPORT_SUCCESS){
             MyWebViewManageActivity.this.finish();
         }
     }

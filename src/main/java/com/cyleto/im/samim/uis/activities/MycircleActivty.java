@@ -40,6 +40,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.EventObjectStr;
 
 import java.io.File;
@@ -239,8 +240,8 @@ public class MycircleActivty extends BaseSwipeBackActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBaseEvent(EventObjectStr eventObjectStr) {
-        // Only type 9024 with non-empty info starts a video download.
-        if (eventObjectStr != null && 9024 == eventObjectStr.getType()
+        // Only type VIDEO_PLAY_SAVE_LOCAL with non-empty info starts a video download.
+        if (eventObjectStr != null && EventBusType.VIDEO_PLAY_SAVE_LOCAL == eventObjectStr.getType()
                 && eventObjectStr.getInfo() != null
                 && !TextUtils.isEmpty(eventObjectStr.getInfo())) {
             ToolsUtils.downLoadVideo(eventObjectStr.getInfo());

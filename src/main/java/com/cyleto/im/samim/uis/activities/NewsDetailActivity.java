@@ -16,6 +16,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.ThreadManager;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBaseEvent(Integer refresh) {
-        if (refresh == 9007) {
+        if (refresh == EventBusType.RESULT_REPORT_SUCCESS) {
             finish();
         }
     }

@@ -20,6 +20,7 @@ import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -94,9 +95,9 @@ public class SkinSelectBubbleActivity extends BaseSwipeBackActivity {
                     }
                 }
                 mSkinBubbleAdapter.notifyDataSetChanged();
-                // Posts the integer 9025 on the default EventBus after every selection, so
+                // Posts the integer CHAT_MESSAGE_LIST_UPDATE on the default EventBus after every selection, so
                 // subscribers must match this exact value.
-                EventBus.getDefault().post(9025);
+                EventBus.getDefault().post(EventBusType.CHAT_MESSAGE_LIST_UPDATE);
             }
         });
         recycler_view.setLayoutManager(new GridLayoutManager(this, 3));

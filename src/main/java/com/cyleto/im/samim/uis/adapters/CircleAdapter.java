@@ -31,6 +31,7 @@ import com.cyleto.im.samim.widgets.ExpandTextView;
 import com.cyleto.im.samim.widgets.MultiImageView;
 import com.cyleto.im.samim.widgets.PraiseListView;
 import com.cyleto.im.samim.widgets.SnsPopupWindow;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.EventObjectStr;
 import com.yuyh.library.utils.GlideUtils;
 import com.yuyh.library.utils.TimeUtil;
@@ -325,7 +326,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
         holder.multiImagView.setOnLongClickListener(isVideo ? new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                EventBus.getDefault().post(new EventObjectStr(9024, item.getFeedVideo()));
+                EventBus.getDefault().post(new EventObjectStr(EventBusType.VIDEO_PLAY_SAVE_LOCAL, item.getFeedVideo()));
                 return true;
             }
         } : null);

@@ -22,6 +22,7 @@ import com.cyleto.im.samim.uis.activities.ShakeActivity;
 import com.cyleto.im.samim.utils.ScanResultManager;
 import com.cyleto.im.samim.utils.ToolsUtils;
 import com.yuyh.library.uis.fragments.BaseFragment;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.GlideUtils;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public class FindFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAiteEvent(Integer event) {
-        if (event == 9004) {
+        if (event == EventBusType.REFRESH_FRAGMENT_FIND) {
 
             int showCount = 0;
             String look = ToolsUtils.saveLook(getActivity(), ToolsUtils.getMyUserId(), "1", 2);

@@ -57,6 +57,7 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.fragments.BaseFragment;
+import com.yuyh.library.utils.EventBusType;
 import com.yuyh.library.utils.ThreadManager;
 import com.yuyh.library.utils.toast.ToastUtils;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
@@ -426,9 +427,9 @@ inner=footView.findViewById(R.id.inner);
     //修改群头像事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupHeadEvent(EventBusTypeObject obt) {
-        // Handles only type 9003. uid is compared with destid as a string, and sessiontype carries
+        // Handles only type REFRESH_LIST_GROUP_HEAD. uid is compared with destid as a string, and sessiontype carries
         // the new image URL. Only the first match is updated.
-        if (obt == null || obt.getType() != 9003) {
+        if (obt == null || obt.getType() != EventBusType.REFRESH_LIST_GROUP_HEAD) {
             //不是修改群头像的事件就return
             return;
         }
@@ -952,7 +953,7 @@ if(messageEntivities.size() >0) {
 
         switch (event.getType()) {
 
-            case 9001: {
+            case EventBusType.REFRESH_TYPE_ONE: {
                 String types = "";
                 // sessiontype "1" maps to uniqueness "_" and "2" to "__", the same mapping setTop
                 // uses. Any other value searches with an empty uniqueness.
