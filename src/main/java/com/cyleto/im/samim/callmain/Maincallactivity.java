@@ -178,6 +178,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
             media = MediaPlayer.create(this, R.raw.phonering);
             media.setLooping(true);
             media.start();
+            // as in CalldideoActivity, an unanswered call ends at the timer's second tick
+            timer.schedule(task, 10, 60000);
             background.setVisibility(View.VISIBLE);
             background.startRippleAnimation();
             //加载图片

@@ -91,6 +91,19 @@ public class WebRtcCallTest {
     }
 
     @Test
+    public void job4_aCallNobodyAnswersEndsAfterAMinute() throws Exception {
+        Maincallactivity call = call();
+        friend.received(44);
+        long end = System.currentTimeMillis() + 75000;
+        while (!call.isFinishing() && System.currentTimeMillis() < end) {
+            Phone.idle();
+            Thread.sleep(100);
+        }
+        assertTrue(call.isFinishing());
+        assertEquals("对方无应答", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void job4_calleeAnswersWithTheOffersAnswerAndHangsUp() throws Exception {
         friend.send(me, 44, "1");
         AScallActivity ringing = Phone.next(AScallActivity.class);
