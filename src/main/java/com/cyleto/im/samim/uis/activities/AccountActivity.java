@@ -113,7 +113,7 @@ public class AccountActivity extends BaseSwipeBackActivity {
                 // In SQL, AND binds tighter than OR, so type "1111111" rows match whatever their
                 // uniqueness. The loop below drops rows not owned by this user. Because that
                 // filter runs after the limit, a page can hold fewer than 15 rows.
-                List<ImMessage> imMessage = ImMessage.find(ImMessage.class, "uniqueness==? and message_type=? or message_type=?", new String[]{ToolsUtils.getMyUserId() + "___", "39", "1111111"}, null, "send_time asc"
+                final List<ImMessage> imMessage = ImMessage.find(ImMessage.class, "uniqueness==? and message_type=? or message_type=?", new String[]{ToolsUtils.getMyUserId() + "___", "39", "1111111"}, null, "send_time asc"
                         , page * number + "," + number);
                 Log.i("info", "img===" + imMessage.toString() + "\n" + ToolsUtils.getMyUserId());
                 if (imMessage.size() != 0) {
@@ -127,7 +127,13 @@ public class AccountActivity extends BaseSwipeBackActivity {
                     if (imMessage.size() < 15) {
                         recyclerview.setPullRefreshEnabled(false);
                     }
-                    datas.addAll(imMessage);
+                    // The adapter's list is changed on the UI thread, ahead of the "刷新" it handles.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            datas.addAll(imMessage);
+                        }
+                    });
                     EventBus.getDefault().post("刷新");
                 } else {
                     EventBus.getDefault().post("刷新");
