@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -258,6 +259,15 @@ public class MomentsTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> list(a).getAdapter().getItemCount() == 2);
         assertEquals(1, await(api.getcircle("1", "" + me.getId())).getList().size());
+
+        // this month's posts, picked from the month filter, no longer hold the deleted one
+        click(a.findViewById(R.id.time));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ListView months = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        months.performItemClick(null, months.getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list(a).getAdapter().getItemCount());
+        assertEquals("朋友的动态", text(row(a, 1), R.id.contentTv));
     }
 
     @Test
@@ -273,12 +283,21 @@ public class MomentsTest {
         idleUntil(() -> list(a).getAdapter().getItemCount() > 21);
         assertEquals(22, list(a).getAdapter().getItemCount());
         assertEquals("第0条", text(row(a, 21), R.id.contentTv));
+
+        // a new post reloads the first page, and the next load-more asks for the second again
+        list(a).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post("发布成功");
+        idleUntil(() -> list(a).getAdapter().getItemCount() == 21);
+        list(a).scrollToPosition(20);
+        idleUntil(() -> list(a).getAdapter().getItemCount() > 21);
+        assertEquals("第0条", text(row(a, 21), R.id.contentTv));
     }
 
     @Test
     public void albumsShowMineAndAFriendsPostsAndMyCoverChanges() throws Exception {
         ImFriendEntivity me = Session.register("相册主"), friend = friends(me, "相册友");
-        post(me, "我的相册");
+        String mineId = post(me, "我的相册");
         post(friend, "朋友相册");
         Session.logIn(me);
         final MycircleActivty mine = open(MycircleActivty.class, null);
@@ -296,6 +315,28 @@ public class MomentsTest {
         shadowOf(mine).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idleUntil(() -> ToolsUtils.getUser().getFeedBackImage().startsWith("http"));
         assertEquals(ToolsUtils.getUser().getFeedBackImage(), await(api.getfriendcircleback("" + me.getId())));
+
+        // backing out of the crop keeps the cover
+        String cover = ToolsUtils.getUser().getFeedBackImage();
+        click(row(mine, 0).findViewById(R.id.mycircle_head_cover));
+        menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
+        items.performItemClick(null, 0, 0);
+        answer(mine, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("uncropped.png"))));
+        Intent again = shadowOf(mine).getNextStartedActivity();
+        ImageCropViewActivity back = open(ImageCropViewActivity.class, again);
+        click(back.findViewById(R.id.pre_v_back));
+        shadowOf(mine).receiveResult(again, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        long settled = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(cover, await(api.getfriendcircleback("" + me.getId())));
+
+        // a post deleted from its detail leaves my album
+        CirclealldetailActivity detail = open(CirclealldetailActivity.class, new Intent(app, CirclealldetailActivity.class).putExtra("feedid", mineId));
+        idleUntil(() -> detail.findViewById(R.id.deleteBtn).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.deleteBtn));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> list(mine).getAdapter().getItemCount() == 2);
 
         Intent theirs = new Intent(app, MycircleActivty.class).putExtra("frienid", "" + friend.getId())
                 .putExtra("name", "相册友").putExtra("head", "");
@@ -339,6 +380,15 @@ public class MomentsTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("真不错", text(row(notices, 1), R.id.circle_detail_content));
         assertEquals(1, CircleNums.listAll(CircleNums.class).size());
+
+        // after a tap on the friend's comment, the comment action sends a plain comment
+        click(((ViewGroup) post.findViewById(R.id.commentList)).getChildAt(0));
+        click(post.findViewById(R.id.snsBtn));
+        click(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1));
+        ((EditText) post.findViewById(R.id.mess_et)).setText("谢谢大家");
+        click(post.findViewById(R.id.send_btn));
+        idleUntil(() -> ((ViewGroup) post.findViewById(R.id.commentList)).getChildCount() == 2);
+        assertEquals("", feed(mine, me).getImFeedComments().get(1).getReplyUserId());
     }
 
     @Test

@@ -697,6 +697,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
                 List<MyCircleItem.ListBean> circleItems = circleAdapter.getDatas();
                 for (int i = 0; i < circleItems.size(); i++) {
                     if (circleId.equals(circleItems.get(i).getFeedId())) {
+                        alldatas.remove(circleItems.get(i));
                         circleItems.remove(i);
                         circleAdapter.notifyDataSetChanged();
                         break;
@@ -864,12 +865,12 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
 
     @Override
     public void update2DeleteComment(final int circlePosition, final String commentId) {
-        CircleItem item = (CircleItem) circleAdapter.getDatas().get(circlePosition);
-        List<CommentItem> items = item.getComments();
+        MyCircleItem.ListBean item = (MyCircleItem.ListBean) circleAdapter.getDatas().get(circlePosition);
+        List<CommontsEntity> items = item.getImFeedComments();
         for (int i = 0; i < items.size(); i++) {
-            if (commentId.equals(items.get(i).getId())) {
+            if (commentId.equals(items.get(i).getCeid())) {
                 items.remove(i);
-                circleAdapter.notifyItemChanged(circlePosition);
+                circleAdapter.notifyItemChanged(circlePosition + 1);
                 break;
             }
         }
@@ -1207,12 +1208,15 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
         // Each of these strings triggers a fresh page-1 load.
         if (even.equals("发布成功")) {
             Log.i(TAG, "getsendmsg: -----------来了通知了-----------");
+            pageNo = 1;
             presenter.loadData(1, ToolsUtils.getMyUserId(), TYPE_PULLREFRESH);
         } else if (even.equals("点赞")) {
             Log.i(TAG, "getsendmsg: -----------来了通知了-----------");
+            pageNo = 1;
             presenter.loadData(1, ToolsUtils.getMyUserId(), TYPE_PULLREFRESH);
         } else if (even.equals("1105")) {
             Log.i(TAG, "getsendmsg: -----------来了通知了-----------");
+            pageNo = 1;
             presenter.loadData(1, ToolsUtils.getMyUserId(), TYPE_PULLREFRESH);
         }
     }

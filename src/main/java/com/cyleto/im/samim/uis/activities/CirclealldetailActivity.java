@@ -170,8 +170,9 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
                         break;
                     case 1://评论
 
-                        // The comment action only opens the keyboard. The text is sent by the send
-                        // button.
+                        // The comment action leaves reply mode and opens the keyboard. The text is
+                        // sent by the send button.
+                        commentType = 0;
                         KeyBoardUtils.showKeyBoard(CirclealldetailActivity.this, messEt);
                         break;
                 }

@@ -322,7 +322,7 @@ public class MycircleActivty extends BaseSwipeBackActivity {
             case 3333:
                 // The cropped cover is shown locally before the upload finishes. The upload runs
                 // on its own thread so it does not hold the main thread.
-                if (chosepath != null) {
+                if (resultCode == Activity.RESULT_OK && chosepath != null) {
                     adapter.setBackgroudUrl(chosepath);
 
                     new Thread(new Runnable() {
@@ -470,7 +470,7 @@ public class MycircleActivty extends BaseSwipeBackActivity {
         } else {
             List<MyCircleItem.ListBean> datas = adapter.getDatas();
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getFeedId().equals(s)) {
+                if (s.equals(datas.get(i).getFeedId())) {
                     datas.remove(i);
                     adapter.notifyDataSetChanged();
                 }
