@@ -125,6 +125,15 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so the plane flies in again after returning from the list.
@@ -322,6 +331,7 @@ public class GlobalRoamingActivity extends BaseSwipeBackActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(getResources().getString(R.string.get_data_fail));
+                        cleanAnim();
                     }
 
                     @Override
