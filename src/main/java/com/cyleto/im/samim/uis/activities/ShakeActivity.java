@@ -243,6 +243,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                                 topLineIv.setVisibility(View.VISIBLE);
                                 bottomLineIv.setVisibility(View.VISIBLE);
                                 startAnimation(false);
+                                if (media1 != null) {
+                                    media1.release();
+                                }
                                 media1 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_sound_male);
                                 media1.start();
                                 Log.i("info","11111");
@@ -305,6 +308,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
             public void onNext(YaoyiYao yaoyiYao) {
                 // A null result gets the same toast as a request error.
                 if (yaoyiYao!=null){
+                    if (media2 != null) {
+                        media2.release();
+                    }
                     media2 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_match);
                     media2.start();
                     showPopupWindow(yaoyiYao);
