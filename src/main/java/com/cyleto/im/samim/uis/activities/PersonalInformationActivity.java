@@ -525,8 +525,11 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                         hideProgress();
                         showToast(PersonalInformationActivity.this.getResources().getString(R.string.net_visit_exception));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    // an unreadable reply, or none (null) when the upload failed
                     e.printStackTrace();
+                    hideProgress();
+                    showToast(PersonalInformationActivity.this.getResources().getString(R.string.net_visit_exception));
                 }
             }
         }.start();

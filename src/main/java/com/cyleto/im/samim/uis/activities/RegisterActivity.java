@@ -431,7 +431,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                             showToast(getResources().getString(R.string.net_visit_exception));
                             RegisterActivity.this.finish();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
+                        // an unreadable reply, or none (null) when the upload failed
                         e.printStackTrace();
                         hideProgress();
                         showToast(getResources().getString(R.string.net_visit_exception));
