@@ -87,11 +87,18 @@ public class HttpAssist
             pathName = "";
         }catch (Exception e){
             e.printStackTrace();
+            if (newFile != null) {
+                newFile.delete();
+            }
+            pathName = "";
         }catch (Throwable e){
-
+            if (newFile != null) {
+                newFile.delete();
+            }
+            pathName = "";
         }
 
-        // Without mounted storage, or on a failure before the path is set, "" is returned.
+        // Without mounted storage, or on any failure, "" is returned.
         return  pathName;
     }
 
