@@ -294,6 +294,19 @@ public class MomentsTest {
         assertEquals("第0条", text(row(a, 21), R.id.contentTv));
     }
 
+    /** Picks a new picture for my album's cover and leaves the crop screen with this button. */
+    private void cover(MycircleActivty mine, String picture, int button) throws Exception {
+        click(row(mine, 0).findViewById(R.id.mycircle_head_cover));
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
+        items.performItemClick(null, 0, 0);
+        answer(mine, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(picture))));
+        Intent cropping = shadowOf(mine).getNextStartedActivity();
+        ImageCropViewActivity crop = open(ImageCropViewActivity.class, cropping);
+        click(crop.findViewById(button));
+        shadowOf(mine).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
     @Test
     public void albumsShowMineAndAFriendsPostsAndMyCoverChanges() throws Exception {
         ImFriendEntivity me = Session.register("相册主"), friend = friends(me, "相册友");
@@ -304,29 +317,13 @@ public class MomentsTest {
         idleUntil(() -> list(mine).getAdapter().getItemCount() == 3);
         assertEquals("我的相册", text(row(mine, 2), R.id.mycircle_text));
 
-        click(row(mine, 0).findViewById(R.id.mycircle_head_cover));
-        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
-        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
-        items.performItemClick(null, 0, 0);
-        answer(mine, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("cover.png"))));
-        Intent cropping = shadowOf(mine).getNextStartedActivity();
-        ImageCropViewActivity crop = open(ImageCropViewActivity.class, cropping);
-        click(crop.findViewById(R.id.ok));
-        shadowOf(mine).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        cover(mine, "cover.png", R.id.ok);
         idleUntil(() -> ToolsUtils.getUser().getFeedBackImage().startsWith("http"));
         assertEquals(ToolsUtils.getUser().getFeedBackImage(), await(api.getfriendcircleback("" + me.getId())));
 
         // backing out of the crop keeps the cover
         String cover = ToolsUtils.getUser().getFeedBackImage();
-        click(row(mine, 0).findViewById(R.id.mycircle_head_cover));
-        menu = shadowOf(app).getLatestPopupWindow().getContentView();
-        items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
-        items.performItemClick(null, 0, 0);
-        answer(mine, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("uncropped.png"))));
-        Intent again = shadowOf(mine).getNextStartedActivity();
-        ImageCropViewActivity back = open(ImageCropViewActivity.class, again);
-        click(back.findViewById(R.id.pre_v_back));
-        shadowOf(mine).receiveResult(again, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        cover(mine, "uncropped.png", R.id.pre_v_back);
         long settled = System.currentTimeMillis() + 2000;
         idleUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(cover, await(api.getfriendcircleback("" + me.getId())));
