@@ -29,6 +29,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -919,7 +920,7 @@ public class ToolsUtils {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = path != null && path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path == null ? "" : path));
+        Uri uri = path != null && path.startsWith("http") ? Uri.parse(path) : FileProvider.getUriForFile(appContext(), appContext().getPackageName() + ".fileprovider", new File(path == null ? "" : path));
         intent.setDataAndType(uri, type == null ? "*/*" : type);
         return intent;
     }

@@ -375,6 +375,17 @@ public class ChatActivityTest {
         peer.send(me, 4, file.toString());
         StandIn.idleUntil(() -> a.tblist.size() == 2 && a.tblist.get(1).getFilePath() != null && new File(a.tblist.get(1).getFilePath()).exists());
         assertArrayEquals(Files.readAllBytes(doc.toPath()), Files.readAllBytes(new File(a.tblist.get(1).getFilePath()).toPath()));
+        // a tap on the downloaded file hands it to a viewer app through a content URI it may read
+        shadowOf(a).clearNextStartedActivities();
+        StandIn.idleUntil(() -> {
+            lastRow(a).findViewById(R.id.relative_file).performClick();
+            return shadowOf(a).peekNextStartedActivity() != null;
+        });
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals("content", viewer.getData().getScheme());
+        try (InputStream in = a.getContentResolver().openInputStream(viewer.getData())) {
+            assertArrayEquals(Files.readAllBytes(doc.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
