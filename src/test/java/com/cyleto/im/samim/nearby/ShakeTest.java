@@ -2,6 +2,7 @@ package com.cyleto.im.samim.nearby;
 
 import static com.cyleto.im.samim.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,27 @@ public class ShakeTest {
         profile.findViewById(R.id.sure).performClick();
         StandIn.idleUntil(() -> profile.getString(R.string.friend_apply_already_commit).equals(ShadowToast.getTextOfLatestToast()));
         await(PGService.getInstance().acceptRequest("" + me.getId(), "1", "", "", "" + other.getId()));
+    }
+
+    @Test
+    public void leavingDuringTheShakeSendsNoSearch() throws Exception {
+        double lat = -60 + Math.random() * 10, lng = -150 + Math.random() * 10;
+        ImFriendEntivity other = NearbyTest.placed("摇友", "女", lat + 0.001, lng);
+        ImFriendEntivity me = NearbyTest.loggedIn("我");
+        NearbyTest.deviceAt(lat, lng);
+        await(PGService.getInstance().yaoyiyao("" + (lat + 0.001), "" + lng, "" + other.getId()));
+
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShakeActivity screen = shakeScreen(accelerometer);
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{18f, 3f, 9.8f}).setTimestamp(1).build());
+        screen.onBackPressed();
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(await(PGService.getInstance().getRockRecord("" + me.getId(), "1")).getList().isEmpty());
     }
 
     @Test

@@ -266,6 +266,10 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A screen left during the sequence sends no request.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 // Detection is re-armed only in the last step, together with the
                                 // closing animation and the request.
                                 isShake=false;
