@@ -979,6 +979,8 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
 
     @Override
     public void update2loadData(final int loadType, List<MyCircleItem.ListBean> datas, int type) {
+        // The paging checks below count the rows the server sent, before the month filter.
+        final int loaded = datas.size();
 
         switch (type) {
             case TYPE_UPLOADREFRESH://下拉更多
@@ -1024,11 +1026,11 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
                 break;
 
         }
-        // A total divisible by 20 is taken to mean more pages may exist, so the load-more listener
-        // is installed. With 40 rows it is installed; with 37 it is removed. An empty list also
-        // passes this test, and the size check that follows removes the listener again in that
-        // case.
-        if (circleAdapter.getDatas().size() % 20 == 0) {
+        // An unfiltered total divisible by 20 is taken to mean more pages may exist, so the
+        // load-more listener is installed. With 40 rows it is installed; with 37 it is removed. An
+        // empty page also passes this test, and the size check that follows removes the listener
+        // again in that case.
+        if (alldatas.size() % 20 == 0) {
             recyclerView.setupMoreListener(new OnMoreListener() {
                 @Override
                 public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
@@ -1040,7 +1042,7 @@ public class CircleActivity extends YWActivity implements CircleContract.View, E
             recyclerView.removeMoreListener();
             recyclerView.hideMoreProgress();
         }
-        if (datas.size() == 0) {
+        if (loaded == 0) {
             recyclerView.removeMoreListener();
             recyclerView.hideMoreProgress();
         }
