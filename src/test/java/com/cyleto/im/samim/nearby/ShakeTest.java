@@ -70,11 +70,13 @@ public class ShakeTest {
         return (T) Robolectric.buildActivity((Class) screen, next).setup().get();
     }
 
-    @Test
-    public void shakingFindsWhoShookJustBeforeAndOpensTheirProfileToSayHelloOrAskToBeFriends() throws Exception {
+    private ImFriendEntivity other, me;
+
+    /** Someone shook just beside me; I open the shake screen and shake the device. */
+    private ShakeActivity shakeBesideSomeone() throws Exception {
         double lat = -60 + Math.random() * 10, lng = -150 + Math.random() * 10;
-        ImFriendEntivity other = NearbyTest.placed("摇友", "女", lat + 0.001, lng);
-        ImFriendEntivity me = NearbyTest.loggedIn("我");
+        other = NearbyTest.placed("摇友", "女", lat + 0.001, lng);
+        me = NearbyTest.loggedIn("我");
         NearbyTest.deviceAt(lat, lng);
         await(PGService.getInstance().yaoyiyao("" + (lat + 0.001), "" + lng, "" + other.getId()));
 
@@ -82,6 +84,12 @@ public class ShakeTest {
         ShakeActivity screen = shakeScreen(accelerometer);
         SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{18f, 3f, 9.8f}).setTimestamp(1).build());
+        return screen;
+    }
+
+    @Test
+    public void shakingFindsWhoShookJustBeforeAndOpensTheirProfileToSayHelloOrAskToBeFriends() throws Exception {
+        ShakeActivity screen = shakeBesideSomeone();
         StandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 
         View found = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -107,16 +115,7 @@ public class ShakeTest {
 
     @Test
     public void leavingDuringTheShakeSendsNoSearch() throws Exception {
-        double lat = -60 + Math.random() * 10, lng = -150 + Math.random() * 10;
-        ImFriendEntivity other = NearbyTest.placed("摇友", "女", lat + 0.001, lng);
-        ImFriendEntivity me = NearbyTest.loggedIn("我");
-        NearbyTest.deviceAt(lat, lng);
-        await(PGService.getInstance().yaoyiyao("" + (lat + 0.001), "" + lng, "" + other.getId()));
-
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        ShakeActivity screen = shakeScreen(accelerometer);
-        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{18f, 3f, 9.8f}).setTimestamp(1).build());
+        ShakeActivity screen = shakeBesideSomeone();
         screen.onBackPressed();
         for (int i = 0; i < 4; i++) {
             Thread.sleep(500);
